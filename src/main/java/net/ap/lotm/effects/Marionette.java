@@ -1,0 +1,58 @@
+package net.ap.lotm.effects;
+
+import java.util.Set;
+
+import net.ap.lotm.data.ILotmData;
+import net.ap.lotm.entity.goal.MindControl;
+import net.ap.lotm.register.AttachmentRegistry;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.PathfinderMob;
+import net.neoforged.neoforge.common.EffectCure;
+
+public class Marionette extends MobEffect {
+    public Marionette() {
+        super(MobEffectCategory.HARMFUL, 0xFF800000);
+
+    }
+
+    /**
+     * Mobs drop their current path and get a MindControl goal at priority 1. Other living
+     * entities, players included, have their velocity zeroed.
+     */
+    @Override
+    public boolean applyEffectTick(LivingEntity livingEntity, int amplifier) {
+        ILotmData lotmData = livingEntity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
+        Entity controller = livingEntity;
+        if(livingEntity instanceof PathfinderMob mob) {
+            mob.getNavigation().stop();
+            MindControl mindControl = new MindControl(mob);
+            // start() runs at once, so control begins this tick rather than when the goal selector
+            // next picks the goal.
+            mindControl.start();
+            mob.goalSelector.addGoal(1, mindControl);
+            mob.getTarget();
+        } else {
+            livingEntity.setDeltaMovement(livingEntity.getDeltaMovement().multiply(0f, 0f, 0f));
+        }
+        return true;
+    }
+
+    /**
+     * Applies when the remaining duration is a multiple of 20 ticks, once a second at the normal
+     * tick rate.
+     */
+    @Override
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
+        return duration % 20 == 0;
+    }
+
+    @Override
+    public void fillEffectCures(Set<EffectCure> cures, MobEffectInstance effectInstance) {
+        cures.clear();
+    }
+
+}

@@ -1,0 +1,4 @@
+package net.ap.lotm.pathway.death;
+
+public class Gatekeeper {
+}

@@ -1,0 +1,4 @@
+package net.ap.lotm.pathway.door;
+
+public class Scribe {
+}

@@ -1,0 +1,7 @@
+package net.ap.lotm.pathway.redpriest;
+
+/**
+ * This class declares no members.
+ */
+public class Pyromaniac {
+}
