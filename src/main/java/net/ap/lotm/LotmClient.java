@@ -28,6 +28,7 @@ import net.ap.lotm.register.MenuTypeRegistry;
 import net.ap.lotm.screen.LotmAbilitiesScreen;
 import net.ap.lotm.screen.block.LotmCauldronMenu;
 import net.ap.lotm.screen.block.LotmCauldronScreen;
+import net.ap.lotm.screen.util.HandAnimationScreen;
 import net.ap.lotm.util.LotmHelper;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
@@ -182,7 +183,7 @@ public class LotmClient {
 
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
-
+        registerScreen(LotmHelper.id("hand_animation_editor"), HandAnimationScreen::new);
     }
 
     @SubscribeEvent

@@ -108,10 +108,8 @@ public class OrganizationCommand {
                                                     return 0;
                                                 }
 
-                                                // playerRanks must hold an entry for every member,
-                                                // the owner included, and that entry must name a key
-                                                // in ranks. Both lookups run before the owner test,
-                                                // so the owner's own rank still has to resolve.
+                                                // The owner has no entry in playerRanks, so rank is
+                                                // null for the owner and only read for other members.
                                                 var playerRank = organization.playerRanks.get(player.getUUID());
                                                 var rank = organization.ranks.get(playerRank);
 
@@ -120,7 +118,7 @@ public class OrganizationCommand {
                                                 // Boolean from the permissions map is unboxed here,
                                                 // so every Rank's map is expected to hold an INVITE
                                                 // entry.
-                                                if (!rank.permissions.get(Organization.Permissions.INVITE) && !organization.getOwner().equals(player.getUUID())) {
+                                                if (!organization.getOwner().equals(player.getUUID()) && !rank.permissions.get(Organization.Permissions.INVITE)) {
                                                     ctx.getSource().sendFailure(Component.literal("You do not have permission to invite other players!"));
                                                     return 0;
                                                 }

@@ -51,6 +51,7 @@ import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
@@ -82,6 +83,7 @@ public class LivingEntityEvents {
         if(!(event.getEntity() instanceof LivingEntity entity)) {
             return;
         }
+        entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT).tick();
 
         if(entity instanceof Player player) {
             int combinedLuck = 0;
@@ -116,6 +118,12 @@ public class LivingEntityEvents {
                 }
             }
         }
+    }
+
+    @SubscribeEvent
+    public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
+        if(event.getEntity() instanceof LivingEntity entity)
+            entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT).onJoinLevel();
     }
 
     @SubscribeEvent
@@ -283,7 +291,7 @@ public class LivingEntityEvents {
             }
 
             if((event.getSource().is(DamageTypes.MOB_PROJECTILE) || event.getSource().is(DamageTypes.MOB_ATTACK) || event.getSource().is(DamageTypeTags.IS_PLAYER_ATTACK) || event.getSource().is(DamageTypeTags.IS_PROJECTILE))
-                    && AbilityHelper.isAbilityActive(SolarHighPriest.CLEAVE_OF_PURIFICATION, entity)) {
+                    && AbilityHelper.isAbilityActive(SolarHighPriest.CLEAVE_OF_PURIFICATION, (LivingEntity) attacker)) {
                 if(!attacker.level().isClientSide) {
                     LotmHelper.playAbilitySound(entity.level(), entity.getEyePosition(), SoundEvents.FIRE_EXTINGUISH, 2f);
                     LotmHelper.playAbilitySound(attacker.level(), attacker.getEyePosition(), SoundEvents.FIRE_EXTINGUISH, 2f);
@@ -297,7 +305,7 @@ public class LivingEntityEvents {
             if(event.getSource().getWeaponItem() != null) {
                 Item weaponItem = event.getSource().getWeaponItem().getItem();
 
-                if ((AbilityHelper.hasAbility(GenericAbilities.COMBAT_PROFICIENCY, entity) && weaponItem instanceof TieredItem)
+                if ((AbilityHelper.hasAbility(GenericAbilities.COMBAT_PROFICIENCY, (LivingEntity) attacker) && weaponItem instanceof TieredItem)
                         || weaponItem instanceof MaceItem
                         || weaponItem instanceof ProjectileWeaponItem) {
                     // These three bonuses multiply in order: 10 becomes 11, then 16.5, then
@@ -306,12 +314,12 @@ public class LivingEntityEvents {
                     event.setAmount(amount + amount * 0.1f);
                 }
 
-                if (AbilityHelper.hasAbility(OmniscientEye.WEAK_SPOT, entity)) {
+                if (AbilityHelper.hasAbility(OmniscientEye.WEAK_SPOT, (LivingEntity) attacker)) {
                     float amount = event.getAmount();
                     event.setAmount((float) (amount * 1.5));
                 }
 
-                if(AbilityHelper.isAbilityActive(GraveDigger.EYE_OF_DEATH, entity) && entity.getType().is(EntityTypeTags.UNDEAD)) {
+                if(AbilityHelper.isAbilityActive(GraveDigger.EYE_OF_DEATH, (LivingEntity) attacker) && entity.getType().is(EntityTypeTags.UNDEAD)) {
                     event.setAmount((float) (event.getAmount() * 1.25));
                 }
             }

@@ -201,6 +201,16 @@ public class LotmPlayerEvents {
             return;
         }
     }
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(final PlayerEvent.PlayerLoggedInEvent event) {
+        event.getEntity().getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT).onJoin();
+    }
+
+    @SubscribeEvent
+    public static void onPlayerRespawn(final PlayerEvent.PlayerRespawnEvent event) {
+        event.getEntity().getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT).onRespawn();
+    }
+
     /**
      * Only players on the White Tower pathway receive a tracked entity's LOTM data, keyed by
      * entity id. Non-living targets are never synced.

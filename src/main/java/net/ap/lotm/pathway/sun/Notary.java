@@ -168,7 +168,7 @@ public class Notary {
         // Cycle order: sequence, motion, healing, effects, vision, then back to sequence. An
         // unknown stored value gives indexOf -1, so the next mode is index 0, "sequence".
         List<String> modes = List.of("sequence", "motion", "healing", "effects", "vision");
-        String currentMode = AbilityHelper.getStringOrDefault(e, a.getAbility(), "mode", "healing");
+        String currentMode = AbilityHelper.getStringOrDefault(e, NULLIFICATION, "mode", "healing");
 
         String newMode;
 
@@ -183,7 +183,7 @@ public class Notary {
 
         // The new mode is stored on both sides. The click sound and action-bar text are
         // client-only.
-        AbilityHelper.putString(e, a.getAbility(), "mode", newMode);
+        AbilityHelper.putString(e, NULLIFICATION, "mode", newMode);
 
         if(p.level().isClientSide) {
             p.playSound(SoundEvents.UI_BUTTON_CLICK.value());

@@ -96,8 +96,8 @@ public class Soothsayer {
     public static final Ability SELF_LUCK_PROPHECY = new ContinuousAbility((ability, entity) -> {
         entity.swing(InteractionHand.MAIN_HAND);
 
-        int dividend = AbilityHelper.getIntOrDefault(entity, ability.getAbility(), "dividend", 1);
-        int modulo = AbilityHelper.getIntOrDefault(entity, ability.getAbility(), "modulo", 100);
+        int dividend = AbilityHelper.getIntOrDefault(entity, LUCK_PROPHECY_MODIFICATION, "dividend", 1);
+        int modulo = AbilityHelper.getIntOrDefault(entity, LUCK_PROPHECY_MODIFICATION, "modulo", 100);
 
         ((EntityAccessor) entity).setRandom(new WheelOfFortuneRandom(dividend, modulo));
 
@@ -147,8 +147,8 @@ public class Soothsayer {
         if (hitResult.isEmpty()) return;
         LivingEntity target = hitResult.get();
 
-        int dividend = AbilityHelper.getIntOrDefault(entity, ability.getAbility(), "dividend", 1);
-        int modulo = AbilityHelper.getIntOrDefault(entity, ability.getAbility(), "modulo", 100);
+        int dividend = AbilityHelper.getIntOrDefault(entity, LUCK_PROPHECY_MODIFICATION, "dividend", 1);
+        int modulo = AbilityHelper.getIntOrDefault(entity, LUCK_PROPHECY_MODIFICATION, "modulo", 100);
 
         ((EntityAccessor) target).setRandom(new WheelOfFortuneRandom(dividend, modulo));
 

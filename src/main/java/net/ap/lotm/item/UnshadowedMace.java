@@ -1,0 +1,41 @@
+package net.ap.lotm.item;
+
+import net.ap.lotm.item.modifier.UndroppableItem;
+import net.ap.lotm.item.modifier.UnstorableItem;
+import net.ap.lotm.util.LotmHelper;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.MaceItem;
+import net.minecraft.world.level.Level;
+
+/**
+ * Mace that also carries the unstorable and undroppable markers, like UnshadowedSpear.
+ */
+public class UnshadowedMace extends MaceItem implements UnstorableItem, UndroppableItem {
+    public UnshadowedMace(Properties pProperties) {
+        super(pProperties);
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level pLevel, Player pPlayer, InteractionHand pUsedHand) {
+        if (!pLevel.isClientSide)
+            LotmHelper.playAbilitySound(pPlayer.level(), pPlayer.getEyePosition(), SoundEvents.FIRE_EXTINGUISH);
+
+        if (!pPlayer.isCreative()) pPlayer.getItemInHand(pUsedHand).shrink(1);
+
+        return InteractionResultHolder.success(pPlayer.getItemInHand(pUsedHand));
+    }
+
+    @Override
+    public boolean canFitInsideContainerItems(ItemStack stack) {
+        return false;
+    }
+
+    @Override
+    public void onDrop(ItemStack stack, Player player) {
+
+    }
+}

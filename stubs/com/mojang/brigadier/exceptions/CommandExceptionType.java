@@ -1,0 +1,5 @@
+// Stand-in for brigadier's CommandExceptionType: only what the stand-in's commands use.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's MobSpawnType: only what the mod calls.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType {
+    NATURAL,
+    SPAWNER,
+    COMMAND,
+    SPAWN_EGG,
+    CONVERSION,
+    EVENT
+}

@@ -1,0 +1,7 @@
+// Stand-in for NeoForge's EffectCures: only what the mod calls.
+package net.neoforged.neoforge.common;
+
+public class EffectCures {
+    public static final EffectCure MILK = EffectCure.get("milk");
+    public static final EffectCure PROTECTED_BY_TOTEM = EffectCure.get("protected_by_totem");
+}
