@@ -35,6 +35,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 public class Minecraft {
@@ -122,7 +123,14 @@ public class Minecraft {
     /** One client tick, run by the host after each server tick. */
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
-        if (connection != null) syncEntities();
+        if (connection != null) {
+            syncEntities();
+            // Twins take their state from the server, but the tick events run on this side as well.
+            for (Entity entity : level.getAllEntities()) {
+                if (!NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled())
+                    NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+            }
+        }
         if (player != null) {
             player.input.tick();
             NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player, player.input));

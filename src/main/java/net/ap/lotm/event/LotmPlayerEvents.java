@@ -203,12 +203,17 @@ public class LotmPlayerEvents {
     }
     @SubscribeEvent
     public static void onPlayerLoggedIn(final PlayerEvent.PlayerLoggedInEvent event) {
-        event.getEntity().getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT).onJoin();
+        ILotmData data = event.getEntity().getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
+        data.onJoin();
+        // The saved data is already initialized, so gen sends the client its copy here.
+        data.gen();
     }
 
     @SubscribeEvent
     public static void onPlayerRespawn(final PlayerEvent.PlayerRespawnEvent event) {
-        event.getEntity().getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT).onRespawn();
+        ILotmData data = event.getEntity().getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
+        data.onRespawn();
+        data.gen();
     }
 
     /**
