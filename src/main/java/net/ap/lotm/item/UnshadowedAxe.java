@@ -2,13 +2,11 @@ package net.ap.lotm.item;
 
 import net.ap.lotm.item.modifier.UndroppableItem;
 import net.ap.lotm.item.modifier.UnstorableItem;
-import net.ap.lotm.util.LotmHelper;
-import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Tiers;
 import net.minecraft.world.level.Level;
 
@@ -22,12 +20,7 @@ public class UnshadowedAxe extends AxeItem implements UnstorableItem, Undroppabl
 
     @Override
     public InteractionResultHolder<ItemStack> use(Level pLevel, Player pPlayer, InteractionHand pUsedHand) {
-        if (!pLevel.isClientSide)
-            LotmHelper.playAbilitySound(pPlayer.level(), pPlayer.getEyePosition(), SoundEvents.FIRE_EXTINGUISH);
-
-        if (!pPlayer.isCreative()) pPlayer.getItemInHand(pUsedHand).shrink(1);
-
-        return InteractionResultHolder.success(pPlayer.getItemInHand(pUsedHand));
+        return UnshadowedSpear.useHolyWeapon(pLevel, pPlayer, pUsedHand);
     }
 
     @Override

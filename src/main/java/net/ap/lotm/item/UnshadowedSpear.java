@@ -23,6 +23,13 @@ public class UnshadowedSpear extends SwordItem implements UnstorableItem, Undrop
 
     @Override
     public InteractionResultHolder<ItemStack> use(Level pLevel, Player pPlayer, InteractionHand pUsedHand) {
+        return useHolyWeapon(pLevel, pPlayer, pUsedHand);
+    }
+
+    /**
+     * Shared with the other Unshadowed weapons.
+     */
+    static InteractionResultHolder<ItemStack> useHolyWeapon(Level pLevel, Player pPlayer, InteractionHand pUsedHand) {
         if (!pLevel.isClientSide)
             LotmHelper.playAbilitySound(pPlayer.level(), pPlayer.getEyePosition(), SoundEvents.FIRE_EXTINGUISH);
 

@@ -2,8 +2,6 @@ package net.ap.lotm.item;
 
 import net.ap.lotm.item.modifier.UndroppableItem;
 import net.ap.lotm.item.modifier.UnstorableItem;
-import net.ap.lotm.util.LotmHelper;
-import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -22,12 +20,7 @@ public class UnshadowedSword extends SwordItem implements UnstorableItem, Undrop
 
     @Override
     public InteractionResultHolder<ItemStack> use(Level pLevel, Player pPlayer, InteractionHand pUsedHand) {
-        if (!pLevel.isClientSide)
-            LotmHelper.playAbilitySound(pPlayer.level(), pPlayer.getEyePosition(), SoundEvents.FIRE_EXTINGUISH);
-
-        if (!pPlayer.isCreative()) pPlayer.getItemInHand(pUsedHand).shrink(1);
-
-        return InteractionResultHolder.success(pPlayer.getItemInHand(pUsedHand));
+        return UnshadowedSpear.useHolyWeapon(pLevel, pPlayer, pUsedHand);
     }
 
     @Override
