@@ -16,7 +16,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
 
 public class ClientPacketListener {
     private final Minecraft minecraft;
@@ -63,6 +65,16 @@ public class ClientPacketListener {
             return;
         }
         player.containerMenu = menu;
+        // The server menu's slot and data changes reach this copy.
+        serverPlayer().containerMenu.setSynchronizer(new ContainerSynchronizer() {
+            public void sendSlotChange(AbstractContainerMenu from, int slot, ItemStack stack) {
+                menu.setItem(slot, 0, stack);
+            }
+
+            public void sendDataChange(AbstractContainerMenu from, int id, int value) {
+                menu.setData(id, value);
+            }
+        });
         minecraft.setScreen(screen);
     }
 

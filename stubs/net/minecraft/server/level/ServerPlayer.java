@@ -32,6 +32,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         moveTo(spawn.x, spawn.y, spawn.z);
     }
 
+    /** The open menu sends what changed to the client each tick. */
+    @Override
+    public void tick() {
+        super.tick();
+        containerMenu.broadcastChanges();
+    }
+
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
     }

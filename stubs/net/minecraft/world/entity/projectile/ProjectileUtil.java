@@ -41,6 +41,8 @@ public final class ProjectileUtil {
         Entity found = null;
         for (Entity entity : level.getEntities(shooter, box, filter)) {
             AABB entityBox = entity.getBoundingBox().inflate(margin);
+            // A segment that starts inside the box does not enter it (a piercing projectile is not hit twice).
+            if (entityBox.contains(from)) continue;
             var clip = entityBox.clip(from, to);
             if (clip.isPresent()) {
                 double distance = from.distanceToSqr(clip.get());

@@ -96,6 +96,8 @@ public class LotmPotionItem extends Item {
 
         // This runs on both client and server. Only the server copy is sent to the client below.
         data.addPathway(sequence.getPathway(), sequence.getSequence());
+        // The new potion starts undigested.
+        data.setDigestion(0);
 
         if (entity instanceof ServerPlayer player)
             PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(player.registryAccess())));

@@ -55,7 +55,7 @@ public record ActivateWhiteTowerImitationC2SPacket(int entityId, String combo, S
             Ability ability = Ability.ABILITY_REGISTRY.get(ResourceLocation.parse(abilityId));
             if(ability == null) return;
 
-            data.addAdditionalAbility(data.getCurrentPathway(), combo, ability);
+            data.addAdditionalAbility(data.getCurrentPathway(), combo, ability.copy(combo));
             if(player instanceof ServerPlayer serverPlayer) {
                 PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
 

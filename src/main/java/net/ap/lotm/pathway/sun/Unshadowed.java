@@ -198,7 +198,7 @@ public class Unshadowed {
         }
 
         // Any stored mode other than axe or mace yields a sword.
-        switch (AbilityHelper.getStringOrDefault(e, a.getAbility(),"mode","axe")) {
+        switch (AbilityHelper.getStringOrDefault(e, a.getAbility(),"mode","sword")) {
             case "axe" -> p.addItem(new ItemStack(ItemRegistry.UNSHADOWED_AXE.get()));
             case "mace" -> p.addItem(new ItemStack(ItemRegistry.UNSHADOWED_MACE.get()));
             default -> p.addItem(new ItemStack(ItemRegistry.UNSHADOWED_SWORD.get()));

@@ -1,0 +1,53 @@
+package net.ap.lotm;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.client.Minecraft;
+
+import org.junit.jupiter.api.Test;
+
+class HudTest extends LotmTestBase {
+    @Test
+    void sequenceOverlayShowsWhatHealthVisionSees() {
+        // Apothecary's Health Vision, a client passive, feeds its HUD overlay.
+        run("/pathway add lotm:moon 9");
+        game.summon("minecraft:zombie");
+        player().setYRot(-90); // facing +x, where the zombie stands
+        run("tick 2");
+        assertTrue(game.screen().contains("20.0/20.0"), game.screen());
+
+        // Looking away clears it.
+        player().setYRot(0);
+        run("tick 2");
+        assertFalse(game.screen().contains("/20.0"), game.screen());
+    }
+
+    @Test
+    void abilitiesScreenListsAndFiltersAbilities() {
+        run("/pathway add lotm:error 9");
+        keys("K");
+        String text = game.screen();
+        assertTrue(text.contains("Pathway: Error (9)") && text.contains("Sequence: Marauder"), text);
+        assertTrue(text.contains("Loot Vision") && text.contains("Pick Pocket") && text.contains("Air Soar"), text);
+
+        // Hovering a row shows the ability's description with its combo.
+        text = hover(600, 190);
+        assertTrue(text.contains("[Tooltip]") && text.contains("Key Combo:"), text);
+
+        // Typing in the search bar keeps only matching names, ignoring case.
+        var screen = Minecraft.getInstance().screen;
+        screen.mouseClicked(450, 130, 0);
+        for (char c : "loot".toCharArray()) screen.charTyped(c, 0);
+        text = game.screen();
+        assertTrue(text.contains("Loot Vision"), text);
+        assertFalse(text.contains("Pick Pocket") || text.contains("Air Soar"), text);
+    }
+
+    private static String hover(int x, int y) {
+        Minecraft.getInstance().moveMouse(x, y);
+        String text = game.screen();
+        Minecraft.getInstance().moveMouse(-1, -1);
+        return text;
+    }
+}

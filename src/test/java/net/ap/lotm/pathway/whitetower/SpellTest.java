@@ -1,0 +1,102 @@
+package net.ap.lotm.pathway.whitetower;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.ap.lotm.LotmTestBase;
+import net.ap.lotm.networking.C2S.CreateCustomSpellComboC2SPacket;
+import net.ap.lotm.pathway.whitetower.spell.SpellActionRegistry;
+import net.ap.lotm.screen.SpellCreationScreen;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+import org.junit.jupiter.api.Test;
+
+class SpellTest extends LotmTestBase {
+    @Test
+    void spellMadeInTheScreenIsCastByItsCombo() {
+        run("/pathway add lotm:white_tower 5");
+        keys("R");
+        Screen screen = assertInstanceOf(SpellCreationScreen.class, Minecraft.getInstance().screen);
+        game.screen();
+        type(screen, 371, 140, "ZXZX");
+        type(screen, 491, 140, "Echo Say");
+        pick(screen, "echo");
+        pick(screen, "say");
+        assertTrue(game.screen().contains("Cooldown: 6s"));
+        screen.mouseClicked(371, 282, 0);
+        assertNull(Minecraft.getInstance().screen);
+        run("tick 1");
+
+        keys("ZXZX");
+        run("tick 1");
+        assertTrue(printed().contains("<Dev> Say 1!") && printed().contains("<Dev> Say 2!"), printed());
+        // Echo (5 s) and Say (1 s) give a cooldown of 120 ticks.
+        keys("ZXZX");
+        run("tick 1");
+        assertTrue(printed().contains("On cooldown! 5s remaining"), printed());
+    }
+
+    @Test
+    void delayAndRepeatRunTheRestOfTheSpell() {
+        run("/pathway add lotm:white_tower 5");
+        create("Later", "XXXX", "delay, say, nonsense");
+        create("Twice", "XZZZ", "repeat, say");
+        keys("XXXX");
+        run("tick 2");
+        assertFalse(printed().contains("Say 1!"));
+        run("tick 20");
+        assertTrue(printed().contains("<Dev> Say 1!"), printed());
+
+        keys("XZZZ");
+        run("tick 2");
+        assertTrue(printed().contains("<Dev> Say 2!"), printed());
+    }
+
+    @Test
+    void spellsAreRefused() {
+        // Without Spell Creation (Polymath is sequence 6) the server ignores the packet.
+        run("/pathway add lotm:white_tower 6");
+        create("Chat", "ZZZZ", "say");
+        keys("ZZZZ");
+        run("tick 2");
+        assertFalse(printed().contains("Say 1!"));
+        run("/pathway set lotm:mysticism_magister");
+
+        keys("R");
+        Screen screen = Minecraft.getInstance().screen;
+        game.screen();
+        type(screen, 371, 140, "ZZ");
+        screen.mouseClicked(371, 282, 0);
+        assertTrue(game.screen().contains("Combo must be 4 keys!"));
+        type(screen, 371, 140, "CVCV");
+        screen.mouseClicked(371, 282, 0);
+        assertTrue(game.screen().contains("The combo must start with z or x!"));
+        type(screen, 371, 140, "XCXC");
+        screen.mouseClicked(371, 222, 0);
+        assertTrue(game.screen().contains("No ability found!"));
+        assertEquals(screen, Minecraft.getInstance().screen);
+    }
+
+    private static void create(String name, String combo, String spell) {
+        PacketDistributor.sendToServer(new CreateCustomSpellComboC2SPacket(name, "", combo, spell));
+        run("tick 1");
+    }
+
+    private static void type(Screen screen, int x, int y, String text) {
+        screen.mouseClicked(x, y, 0);
+        for (int i = 0; i < 10; i++) screen.keyPressed(259, 0, 0);
+        for (char c : text.toCharArray()) screen.charTyped(c, 0);
+    }
+
+    /** Clicks an action in the screen's list (rows of 20 pixels, unscrolled) into the selected slot. */
+    private static void pick(Screen screen, String id) {
+        int row = SpellActionRegistry.getActions().indexOf(SpellActionRegistry.get(id));
+        assertTrue(row >= 0 && row < 8, "row " + row + " is off the list");
+        screen.mouseClicked(240, 131 + 20 * row, 0);
+    }
+}
