@@ -33,7 +33,7 @@ class PotionTest extends LotmTestBase {
     void potionsOfAnotherPathwayOrStepOrUndigestedAreRefused() {
         run("/pathway add lotm:sun 9");
         ILotmData data = data(player());
-        data.setDigestion(999);
+        data.setDigestion(500);
         drink("lotm:light_suppliant");
         assertTrue(printed().contains("Your potion has not been digested yet!"));
         assertEquals(ItemRegistry.POTION.get(), player().getMainHandItem().getItem());

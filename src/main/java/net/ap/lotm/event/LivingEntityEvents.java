@@ -265,8 +265,8 @@ public class LivingEntityEvents {
                         int luck = AbilityHelper.getIntOrDefault(entity, Winner.LUCK_CONTROL, "luck", 0);
                         AbilityHelper.putInt(entity, Winner.LUCK_CONTROL, "luck", luck + 5);
 
-                        if (attacker instanceof ServerPlayer serverPlayer) {
-                            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) attackerData.serializeNBT(serverPlayer.registryAccess())));
+                        if (entity instanceof ServerPlayer serverPlayer) {
+                            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
                         }
                     }
 
