@@ -9,7 +9,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
@@ -23,9 +22,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * One entity or player: a player name, a UUID, or a selector @s (the source), @p (nearest player), @r (random player),
- * @a (all players), @n (nearest entity) or @e (all entities), with the options type=[!]id, name=, limit=, and
- * sort=nearest|furthest|random|arbitrary. As in the game, @a and @e need limit=1 where one entity is expected.
+ * One entity or player: a player name, a UUID, or a selector @s (the source), @p (nearest player), @a (all players)
+ * or @e (all entities), with the options type=id and limit=. As in the game, @a and @e need limit=1 where one entity
+ * is expected.
  */
 public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
     public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_ENTITY = new SimpleCommandExceptionType(
@@ -91,7 +90,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
         if (reader.canRead() && reader.peek() == '@') {
             reader.skip();
             char kind = reader.canRead() ? reader.read() : ' ';
-            if ("spraen".indexOf(kind) < 0) {
+            if ("spae".indexOf(kind) < 0) {
                 reader.setCursor(start);
                 throw ERROR_UNKNOWN_SELECTOR_TYPE.createWithContext(reader, "@" + kind);
             }
@@ -146,22 +145,12 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
             reader.setCursor(valueStart);
             try {
                 switch (key) {
-                    case "type" -> {
-                        selector.typeInverse = value.startsWith("!");
-                        selector.type = ResourceLocation.parse(selector.typeInverse ? value.substring(1) : value);
-                    }
-                    case "name" -> selector.name = value;
+                    case "type" -> selector.type = ResourceLocation.parse(value);
                     case "limit" -> {
                         selector.limit = Integer.parseInt(value);
                         if (selector.limit < 1) {
                             throw new IllegalArgumentException(value);
                         }
-                    }
-                    case "sort" -> {
-                        if (!List.of("nearest", "furthest", "random", "arbitrary").contains(value)) {
-                            throw new IllegalArgumentException(value);
-                        }
-                        selector.sort = value;
                     }
                     default -> {
                         reader.setCursor(keyStart);
@@ -190,10 +179,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
         private String playerName;
         private UUID uuid;
         private ResourceLocation type;
-        private boolean typeInverse;
-        private String name;
         private Integer limit;
-        private String sort;
 
         private int maxResults() {
             if (limit != null) {
@@ -203,8 +189,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
         }
 
         private boolean includesEntities() {
-            boolean onlyPlayerType = type != null && !typeInverse && type.equals(PLAYER_TYPE);
-            return (kind == 'e' || kind == 'n') && !onlyPlayerType;
+            return kind == 'e' && !PLAYER_TYPE.equals(type);
         }
 
         public List<Entity> find(CommandSourceStack source) {
@@ -233,7 +218,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
                 }
                 return found;
             }
-            if (kind == 'e' || kind == 'n') {
+            if (kind == 'e') {
                 for (ServerLevel level : server.getAllLevels()) {
                     for (Entity entity : level.getAllEntities()) {
                         if (entity.isAlive() && matches(entity)) {
@@ -248,23 +233,15 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
                     }
                 }
             }
-            Vec3 from = source.getPosition();
-            String order = sort != null ? sort : kind == 'p' || kind == 'n' ? "nearest" : kind == 'r' ? "random" : "arbitrary";
-            switch (order) {
-                case "nearest" -> found.sort(Comparator.comparingDouble(entity -> entity.distanceToSqr(from)));
-                case "furthest" -> found.sort(Comparator.comparingDouble(entity -> -entity.distanceToSqr(from)));
-                case "random" -> Collections.shuffle(found);
-                default -> {
-                }
+            if (kind == 'p') {
+                Vec3 from = source.getPosition();
+                found.sort(Comparator.comparingDouble(entity -> entity.distanceToSqr(from)));
             }
             return new ArrayList<>(found.subList(0, Math.min(found.size(), maxResults())));
         }
 
         private boolean matches(Entity entity) {
-            if (type != null && type.equals(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType())) == typeInverse) {
-                return false;
-            }
-            return name == null || name.equals(entity.getName().getString());
+            return type == null || type.equals(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()));
         }
     }
 }
