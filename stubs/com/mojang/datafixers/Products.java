@@ -6,8 +6,6 @@ import java.util.function.Function;
 
 import com.mojang.datafixers.util.Function3;
 import com.mojang.datafixers.util.Function4;
-import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.nbt.CompoundTag;
@@ -24,9 +22,6 @@ public final class Products {
             this.t1 = t1;
         }
 
-        public <T2> P2<F, T1, T2> and(RecordCodecBuilder<?, T2> t2) {
-            return new P2<>(t1, t2);
-        }
 
         public <R> RecordCodecBuilder<R, R> apply(RecordCodecBuilder.Instance<R> instance, Function<T1, R> function) {
             return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
@@ -52,9 +47,6 @@ public final class Products {
             this.t2 = t2;
         }
 
-        public <T3> P3<F, T1, T2, T3> and(RecordCodecBuilder<?, T3> t3) {
-            return new P3<>(t1, t2, t3);
-        }
 
         public <R> RecordCodecBuilder<R, R> apply(RecordCodecBuilder.Instance<R> instance, BiFunction<T1, T2, R> function) {
             return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
@@ -83,9 +75,6 @@ public final class Products {
             this.t3 = t3;
         }
 
-        public <T4> P4<F, T1, T2, T3, T4> and(RecordCodecBuilder<?, T4> t4) {
-            return new P4<>(t1, t2, t3, t4);
-        }
 
         public <R> RecordCodecBuilder<R, R> apply(RecordCodecBuilder.Instance<R> instance, Function3<T1, T2, T3, R> function) {
             return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
@@ -117,9 +106,6 @@ public final class Products {
             this.t4 = t4;
         }
 
-        public <T5> P5<F, T1, T2, T3, T4, T5> and(RecordCodecBuilder<?, T5> t5) {
-            return new P5<>(t1, t2, t3, t4, t5);
-        }
 
         public <R> RecordCodecBuilder<R, R> apply(RecordCodecBuilder.Instance<R> instance, Function4<T1, T2, T3, T4, R> function) {
             return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
@@ -134,81 +120,6 @@ public final class Products {
                 @Override
                 public R decode(CompoundTag tag) {
                     return function.apply(RecordCodecBuilder.read(t1, tag), RecordCodecBuilder.read(t2, tag), RecordCodecBuilder.read(t3, tag), RecordCodecBuilder.read(t4, tag));
-                }
-            });
-        }
-    }
-
-    public static final class P5<F, T1, T2, T3, T4, T5> {
-        private final RecordCodecBuilder<?, T1> t1;
-        private final RecordCodecBuilder<?, T2> t2;
-        private final RecordCodecBuilder<?, T3> t3;
-        private final RecordCodecBuilder<?, T4> t4;
-        private final RecordCodecBuilder<?, T5> t5;
-
-        public P5(RecordCodecBuilder<?, T1> t1, RecordCodecBuilder<?, T2> t2, RecordCodecBuilder<?, T3> t3, RecordCodecBuilder<?, T4> t4, RecordCodecBuilder<?, T5> t5) {
-            this.t1 = t1;
-            this.t2 = t2;
-            this.t3 = t3;
-            this.t4 = t4;
-            this.t5 = t5;
-        }
-
-        public <T6> P6<F, T1, T2, T3, T4, T5, T6> and(RecordCodecBuilder<?, T6> t6) {
-            return new P6<>(t1, t2, t3, t4, t5, t6);
-        }
-
-        public <R> RecordCodecBuilder<R, R> apply(RecordCodecBuilder.Instance<R> instance, Function5<T1, T2, T3, T4, T5, R> function) {
-            return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
-                @Override
-                public void encode(R value, CompoundTag tag) {
-                    RecordCodecBuilder.write(t1, value, tag);
-                    RecordCodecBuilder.write(t2, value, tag);
-                    RecordCodecBuilder.write(t3, value, tag);
-                    RecordCodecBuilder.write(t4, value, tag);
-                    RecordCodecBuilder.write(t5, value, tag);
-                }
-
-                @Override
-                public R decode(CompoundTag tag) {
-                    return function.apply(RecordCodecBuilder.read(t1, tag), RecordCodecBuilder.read(t2, tag), RecordCodecBuilder.read(t3, tag), RecordCodecBuilder.read(t4, tag), RecordCodecBuilder.read(t5, tag));
-                }
-            });
-        }
-    }
-
-    public static final class P6<F, T1, T2, T3, T4, T5, T6> {
-        private final RecordCodecBuilder<?, T1> t1;
-        private final RecordCodecBuilder<?, T2> t2;
-        private final RecordCodecBuilder<?, T3> t3;
-        private final RecordCodecBuilder<?, T4> t4;
-        private final RecordCodecBuilder<?, T5> t5;
-        private final RecordCodecBuilder<?, T6> t6;
-
-        public P6(RecordCodecBuilder<?, T1> t1, RecordCodecBuilder<?, T2> t2, RecordCodecBuilder<?, T3> t3, RecordCodecBuilder<?, T4> t4, RecordCodecBuilder<?, T5> t5, RecordCodecBuilder<?, T6> t6) {
-            this.t1 = t1;
-            this.t2 = t2;
-            this.t3 = t3;
-            this.t4 = t4;
-            this.t5 = t5;
-            this.t6 = t6;
-        }
-
-        public <R> RecordCodecBuilder<R, R> apply(RecordCodecBuilder.Instance<R> instance, Function6<T1, T2, T3, T4, T5, T6, R> function) {
-            return new RecordCodecBuilder<>(Function.identity(), new MapCodec<>() {
-                @Override
-                public void encode(R value, CompoundTag tag) {
-                    RecordCodecBuilder.write(t1, value, tag);
-                    RecordCodecBuilder.write(t2, value, tag);
-                    RecordCodecBuilder.write(t3, value, tag);
-                    RecordCodecBuilder.write(t4, value, tag);
-                    RecordCodecBuilder.write(t5, value, tag);
-                    RecordCodecBuilder.write(t6, value, tag);
-                }
-
-                @Override
-                public R decode(CompoundTag tag) {
-                    return function.apply(RecordCodecBuilder.read(t1, tag), RecordCodecBuilder.read(t2, tag), RecordCodecBuilder.read(t3, tag), RecordCodecBuilder.read(t4, tag), RecordCodecBuilder.read(t5, tag), RecordCodecBuilder.read(t6, tag));
                 }
             });
         }
