@@ -77,6 +77,10 @@ public final class ModLoader {
         List<ModContainer> mods = new ArrayList<>();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
             Path root = Path.of(entry);
+            // As in the game, only a class-path entry with a mods.toml holds mods: libraries are not scanned.
+            if (!hasModsToml(root)) {
+                continue;
+            }
             TreeMap<String, byte[]> modClasses = new TreeMap<>();
             forEachClass(root, "", (name, bytes) -> {
                 if (contains(bytes, MOD_DESCRIPTOR)) {
@@ -245,6 +249,20 @@ public final class ModLoader {
                     }
                 }
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot scan " + root, e);
+        }
+    }
+
+    private static boolean hasModsToml(Path root) {
+        if (Files.isDirectory(root)) {
+            return Files.isRegularFile(root.resolve("META-INF/neoforge.mods.toml"));
+        }
+        if (!Files.isRegularFile(root) || !root.toString().endsWith(".jar")) {
+            return false;
+        }
+        try (ZipFile jar = new ZipFile(root.toFile())) {
+            return jar.getEntry("META-INF/neoforge.mods.toml") != null;
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot scan " + root, e);
         }
