@@ -106,7 +106,7 @@ public class LotmExample {
                     server.getCommands().performPrefixedCommand(player().createCommandSourceStack(), line);
                     tick(1);
                 } else if (!line.isBlank()) {
-                    System.out.println("Commands: /..., key K, use, summon ID, tick N, screen, save, quit");
+                    server.getPlayerList().broadcastChatMessage(player(), line.trim());
                 }
             }
         }

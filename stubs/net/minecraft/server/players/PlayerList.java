@@ -20,6 +20,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.ServerChatEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import org.slf4j.Logger;
 
@@ -137,6 +138,14 @@ public class PlayerList {
 
     public void broadcastSystemMessage(Component message) {
         broadcastSystemMessage(message, false);
+    }
+
+    /** A player's chat line: posts ServerChatEvent and, unless cancelled, sends "<name> message" to every player. */
+    public void broadcastChatMessage(ServerPlayer sender, String text) {
+        ServerChatEvent event = NeoForge.EVENT_BUS.post(new ServerChatEvent(sender, text, Component.literal(text)));
+        if (!event.isCanceled()) {
+            broadcastSystemMessage(Component.literal("<" + event.getUsername() + "> ").append(event.getMessage()));
+        }
     }
 
     public void saveAll() {

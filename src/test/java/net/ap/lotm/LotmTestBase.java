@@ -73,7 +73,7 @@ public abstract class LotmTestBase {
         return data(Minecraft.getInstance().player);
     }
 
-    /** Runs a line of the console example: a command, key, use, summon, tick or screen. */
+    /** Runs a line of the console example: a command, key, use, summon, tick, screen or a chat line. */
     protected static void run(String line) {
         game.run(line);
     }

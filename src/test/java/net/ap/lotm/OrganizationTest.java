@@ -8,10 +8,7 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.ServerChatEvent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -54,10 +51,14 @@ class OrganizationTest extends LotmTestBase {
         run("/organization toggle_chat");
         assertTrue(printed().contains("You are now chatting in organization chat"), printed());
         OUTPUT.reset();
-        assertTrue(chat(player(), "hello"));
-        // Both members read it, under the owner's title.
+        run("hello");
+        // Both members read it, under the owner's title, and it is not said in public.
         assertEquals(2, printed().split(name + " >> \\[Owner\\] <Dev> hello", -1).length - 1, printed());
-        assertFalse(chat(alex, "hi")); // Alex still chats in public
+        assertFalse(printed().contains("[Chat] <Dev> hello"), printed());
+        chat(alex, "hi"); // Alex still chats in public
+        run("/organization toggle_chat");
+        run("hi");
+        assertTrue(printed().contains("[Chat] <Alex> hi") && printed().contains("[Chat] <Dev> hi"), printed());
     }
 
     @Test
@@ -125,8 +126,8 @@ class OrganizationTest extends LotmTestBase {
         game.tick(1);
     }
 
-    /** Says a line in chat as the server does; true when the mod took it for organization chat. */
-    private static boolean chat(ServerPlayer player, String text) {
-        return NeoForge.EVENT_BUS.post(new ServerChatEvent(player, text, Component.literal(text))).isCanceled();
+    /** Says a line in chat through the server's chat path. */
+    private static void chat(ServerPlayer player, String text) {
+        game.server.getPlayerList().broadcastChatMessage(player, text);
     }
 }
