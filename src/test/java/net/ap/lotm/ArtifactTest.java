@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.ap.lotm.artifact.ArtifactComponent;
 import net.ap.lotm.item.LotmPotionItem;
+import net.ap.lotm.pathway.blackemperor.Lawyer;
 import net.ap.lotm.pathway.sun.Unshadowed;
 import net.ap.lotm.register.ComponentRegistry;
 import net.ap.lotm.register.ItemRegistry;
@@ -59,6 +60,9 @@ class ArtifactTest extends LotmTestBase {
         hold(new ItemStack(Items.PAPER), new ItemStack(Items.BONE));
         keys("J");
         hold(ItemStack.EMPTY, characteristic());
+        keys("J");
+        // Lawyer has no ability an artifact can hold.
+        hold(new ItemStack(Items.PAPER), LotmPotionItem.getCharacteristic(Lawyer.INSTANCE.get()));
         keys("J");
         assertNull(Minecraft.getInstance().screen);
     }

@@ -11,6 +11,8 @@ import java.util.Map;
 
 import net.ap.lotm.brewing.LotmPotionRecipe;
 import net.ap.lotm.data.LotmSavedData;
+import net.ap.lotm.item.PotionRecipeItem;
+import net.ap.lotm.loottable.functions.RandomPotionRecipeFunction;
 import net.ap.lotm.pathway.Sequence;
 import net.ap.lotm.pathway.SequenceRegistry;
 import net.ap.lotm.register.ComponentRegistry;
@@ -82,6 +84,14 @@ class PotionRecipeTest extends LotmTestBase {
         assertTrue(sequence.getSequence() >= 2 && sequence.getSequence() <= 9, sequence.getId().toString());
         assertEquals(sequence.getName() + " Potion Recipe", stack.getHoverName().getString());
         assertEquals(5, lore(stack).size());
+
+        // Non-standard pathways have no recipe: the loot roll and Mystery Pryer's pick never hand one out.
+        RandomSource random = RandomSource.create(2);
+        for (int i = 0; i < 2000; i++) {
+            stack = function.apply(new ItemStack(Items.BONE), new LootContext(level(), random, Map.of()));
+            assertFalse(SequenceRegistry.SEQUENCE_REGISTRY.get(ResourceLocation.parse(stack.get(ComponentRegistry.SEQUENCE))).getPathway().isNonStandard());
+            PotionRecipeItem.getPotionRecipeComponent(level(), RandomPotionRecipeFunction.getRandomSequence(random));
+        }
     }
 
     private static Map<String, LotmPotionRecipe> recipes(MinecraftServer server) {

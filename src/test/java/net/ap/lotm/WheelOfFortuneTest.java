@@ -111,6 +111,13 @@ class WheelOfFortuneTest extends LotmTestBase {
         keys("XXXX");
         assertTrue(printed().contains("Not enough luck stored!"));
         assertFalse(data(player()).isOnCooldown(data(player()).getCurrentPathway(), "XXXX"));
+        // With luck stored and no Luck, the boost gives Luck I.
+        AbilityHelper.putInt(player(), Winner.LUCK_CONTROL, "luck", 20);
+        run("/pathway reset_cooldowns");
+        player().removeEffect(MobEffectRegistry.LUCK);
+        keys("XXXX");
+        assertEquals(0, player().getEffect(MobEffectRegistry.LUCK).getAmplifier());
+        assertEquals(0, AbilityHelper.getIntOrDefault(player(), Winner.LUCK_CONTROL, "luck", 0));
 
         // A lucky roll dodges the hit.
         rig(player(), 0);

@@ -19,12 +19,13 @@ import net.minecraft.world.item.component.ItemLore;
 public class ArtifactHandler {
     /**
      * Builds an unsaved artifact from one sequence. The ability is drawn from the sequence's
-     * visible, copyable active abilities, so at least one ability must pass the filter, or
-     * nextInt gets a bound of zero.
+     * visible, copyable active abilities; with none of them there is no artifact and null is
+     * returned.
      */
     public static Artifact createArtifact(RandomSource random, Sequence sequence) {
         List<Ability> abilities = sequence.getAbilities().values().stream()
                 .filter(a -> !a.isHidden() && a instanceof ActiveAbility && a.isCopyable()).toList();
+        if (abilities.isEmpty()) return null;
         Ability ability = abilities.get(random.nextInt(abilities.size()));
         ArtifactWeakness[] weaknesses = new ArtifactWeakness[2];
 

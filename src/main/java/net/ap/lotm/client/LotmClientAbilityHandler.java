@@ -6,7 +6,6 @@ import net.ap.lotm.networking.C2S.SwitchPathwayC2SPacket;
 import net.ap.lotm.pathway.Ability;
 import net.ap.lotm.pathway.PathwayRegistry;
 import net.ap.lotm.register.AttachmentRegistry;
-import net.ap.lotm.register.ComponentRegistry;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.ap.lotm.screen.LotmAbilitiesScreen;
 import net.ap.lotm.screen.LotmScreenOverlay;
@@ -82,9 +81,10 @@ public class LotmClientAbilityHandler {
         while (ABILITIES_SCREEN.consumeClick())
             minecraft.setScreen(new LotmAbilitiesScreen());
         while (ARTIFACT_SCREEN.consumeClick()) {
-            // The screen needs an item in the main hand and a characteristic in the off hand.
-            if (!player.getMainHandItem().isEmpty() && player.getOffhandItem().get(ComponentRegistry.SEQUENCE.get()) != null)
-                minecraft.setScreen(new ArtifactScreen());
+            // The screen refuses in its constructor (no item, no characteristic, no ability an
+            // artifact can hold), so it is opened only when it made its cards.
+            ArtifactScreen screen = new ArtifactScreen();
+            if (screen.hasArtifacts()) minecraft.setScreen(screen);
         }
     }
 

@@ -169,9 +169,9 @@ public class BeyonderEntity extends PathfinderMob implements NeutralMob {
                     Math.min(9, data.getSequence() + 1)
             };
 
-            // The characteristic has already dropped at this point, so a null pathway skips only
-            // the recipe.
-            if (data.getCurrentPathway() == null) return;
+            // The characteristic has already dropped at this point, so a null or non-standard
+            // pathway, which has no recipes, skips only the recipe.
+            if (data.getCurrentPathway() == null || data.getCurrentPathway().isNonStandard()) return;
 
             this.spawnAtLocation(PotionRecipeItem.getPotionRecipe(level, data.getCurrentPathway().sequences[sequences[(int) (sequences.length * random.nextFloat())]].get()));
         }

@@ -69,6 +69,29 @@ class BeyonderEntityTest extends LotmTestBase {
         assertTrue(same >= 15, same + " of 60");
     }
 
+    @Test
+    void onlyBeyondersOfStandardPathwaysDropRecipes() {
+        // Chaos Mist 9 and 8 are non-standard: no recipe, and no throw.
+        assertEquals(0, recipesDropped("lotm:broker"));
+        assertEquals(0, recipesDropped("lotm:shadow_merchant"));
+        assertTrue(recipesDropped("lotm:briber") > 0);
+    }
+
+    /** Kills 30 beyonders of a sequence, one at a time, and counts the recipes they drop. */
+    private static int recipesDropped(String sequence) {
+        int recipes = 0;
+        for (int i = 0; i < 30; i++) {
+            BeyonderEntity beyonder = (BeyonderEntity) game.summon("lotm:beyonder_entity");
+            run("/pathway set " + sequence + " @e[type=lotm:beyonder_entity,limit=1]");
+            beyonder.hurt(player().damageSources().playerAttack(player()), 100);
+            for (ItemEntity drop : level().getEntitiesOfClass(ItemEntity.class, beyonder.getBoundingBox().inflate(2))) {
+                if (drop.getItem().is(ItemRegistry.POTION_RECIPE.get())) recipes++;
+                drop.discard();
+            }
+        }
+        return recipes;
+    }
+
     /** A zombie 15 blocks off hits the beyonder, as a fight would start. */
     private static Mob zombieAttacking(BeyonderEntity beyonder) {
         Mob zombie = (Mob) game.summon("minecraft:zombie");

@@ -71,7 +71,8 @@ public class RandomPotionRecipeFunction extends LootItemConditionalFunction {
         // Builds a list from the key set on every call and indexes it, so each key is equally
         // likely.
         Pathway pathway = PathwayRegistry.PATHWAY_REGISTRY.get(PathwayRegistry.PATHWAY_REGISTRY.keySet().stream().toList().get(randomIndex));
-        if(pathway == null) {
+        // Non-standard pathways have no recipes, so they count as NONE.
+        if(pathway == null || pathway.isNonStandard()) {
             return SequenceRegistry.NONE.get();
         }
 

@@ -153,7 +153,9 @@ public class Winner {
             entity.removeEffect(MobEffectRegistry.MISFORTUNE);
         } else {
             MobEffectInstance effect = entity.getEffect(MobEffectRegistry.LUCK);
-            entity.addEffect(new MobEffectInstance(MobEffectRegistry.LUCK, effect.getDuration(), effect.getAmplifier() + 1, false, false));
+            // Without Luck the boost gives its first level, lasting as long as Lucky One's Luck.
+            entity.addEffect(effect == null ? new MobEffectInstance(MobEffectRegistry.LUCK, 24000, 0, false, false)
+                    : new MobEffectInstance(MobEffectRegistry.LUCK, effect.getDuration(), effect.getAmplifier() + 1, false, false));
         }
 
         if(!entity.level().isClientSide) {

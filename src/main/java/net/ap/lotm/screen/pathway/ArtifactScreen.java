@@ -56,12 +56,21 @@ public class ArtifactScreen extends Screen {
                         // same three every time the screen opens.
                         artifacts[i] = ArtifactHandler.createArtifact(RandomSource.create(data.getArtifactSeed() + i), sequence);
                     }
+                    // A sequence with no ability an artifact can hold makes no cards.
+                    if(artifacts[0] == null) mc.setScreen(null);
                 }
             } else {
                 mc.setScreen(null);
             }
         }
         else mc.setScreen(null);
+    }
+
+    /**
+     * False when the screen refused in its constructor, so there is nothing to choose from.
+     */
+    public boolean hasArtifacts() {
+        return artifacts[0] != null;
     }
 
     @Override
