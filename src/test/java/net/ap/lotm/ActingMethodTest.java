@@ -1,8 +1,10 @@
 package net.ap.lotm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import net.ap.lotm.data.ILotmData;
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.phys.Vec3;
 
@@ -36,10 +38,17 @@ class ActingMethodTest extends LotmTestBase {
         data.setDigestion(1000);
         keys("CCCC");
         assertEquals(1005, data.getDigestion());
+        // A use refused as on cooldown digests nothing, and the client keeps the cooldown: R (Spell
+        // Creation) does not open its screen again.
+        keys("R");
+        Minecraft.getInstance().setScreen(null);
+        keys("R");
+        assertNull(Minecraft.getInstance().screen);
+        assertEquals(1010, data.getDigestion());
         // Baron of Corruption lists none.
         run("/pathway add lotm:black_emperor 6");
         keys("VVVV");
-        assertEquals(1005, data.getDigestion());
+        assertEquals(1010, data.getDigestion());
 
         // Spectator lists "Travel" (x1): 100 blocks between two samples, 600 ticks apart, digest 10.
         run("/pathway add lotm:visionary 9");

@@ -16,6 +16,7 @@ import net.ap.lotm.register.ComponentRegistry;
 import net.ap.lotm.register.ItemRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
@@ -28,6 +29,13 @@ import org.junit.jupiter.api.Test;
 class ArtifactTest extends LotmTestBase {
     @Test
     void theArtifactScreenMakesTheChosenCardFromTheCharacteristic() {
+        // A new player's first seed, rolled on the server, reaches the client.
+        CompoundTag tag = data(player()).serializeNBT(player().registryAccess());
+        tag.putInt("artifact_seed", 0);
+        data(player()).deserializeNBT(player().registryAccess(), tag);
+        game.tick(1);
+        assertEquals(data(player()).getArtifactSeed(), clientData().getArtifactSeed());
+
         hold(new ItemStack(Items.PAPER), characteristic());
         int seed = data(player()).getArtifactSeed();
         keys("J");
@@ -85,6 +93,15 @@ class ArtifactTest extends LotmTestBase {
         run("use");
         // No cooldown holds an artifact back.
         assertEquals(2, player().getInventory().countItem(ItemRegistry.UNSHADOWED_SPEAR.get()));
+
+        // Nor does it touch its user's cooldowns: a refused Luck Boost resets none.
+        run("/pathway add lotm:wheel_of_fortune 5");
+        data(player()).putCooldown(data(player()).getCurrentPathway(), "XXXX", 100);
+        artifact.set(ComponentRegistry.ARTIFACT, new ArtifactComponent(new ArtifactComponent.AbilityData("lotm:winner", "XXXX"), List.of(), List.of()));
+        hold(artifact, ItemStack.EMPTY);
+        run("use");
+        assertTrue(printed().contains("Not enough luck stored!"));
+        assertTrue(data(player()).isOnCooldown(data(player()).getCurrentPathway(), "XXXX"));
     }
 
     private static void clickMiddleCard() {

@@ -38,16 +38,31 @@ class DamageRulesTest extends LotmTestBase {
         assertEquals(4 * 1.3f, dealt("pillager"), 1e-4);
         game.tick(200);
         assertEquals(4, dealt("zombie"), 1e-4);
+        // Without Combat Proficiency no weapon adds to the hit.
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.CROSSBOW));
+        assertEquals(4, dealt("zombie"), 1e-4);
+    }
+
+    @Test
+    void judgmentOfJusticeDisablesOnlyATargetWithASequence() {
+        // Justice Mentor: Judgment of Justice (ZXCZ) weakens any target, and nullifies a beyonder.
+        run("/pathway add lotm:sun 3");
+        Mob zombie = zombieAhead();
+        keys("ZXCZ");
+        assertTrue(zombie.hasEffect(MobEffects.WEAKNESS));
+        assertFalse(zombie.hasEffect(MobEffectRegistry.NULLIFICATION));
+        assertFalse(printed().contains("Your target's sequence has been disabled!"));
+        run("/pathway add lotm:moon 7 " + zombie.getUUID());
+        run("/pathway reset_cooldowns");
+        keys("ZXCZ");
+        assertTrue(zombie.hasEffect(MobEffectRegistry.NULLIFICATION));
     }
 
     @Test
     void switchingTheNotarysModeChangesWhatNullificationDoes() {
         // Notary: Nullification is XXXX, R switches its mode (healing, effects, vision, sequence, motion).
         run("/pathway add lotm:sun 6");
-        Mob zombie = (Mob) game.summon("minecraft:zombie");
-        Vec3 look = player().getLookAngle();
-        player().setDeltaMovement(Vec3.ZERO);
-        zombie.moveTo(player().position().add(new Vec3(look.x, 0, look.z).normalize().scale(3)));
+        Mob zombie = zombieAhead();
         zombie.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 400, 0));
         game.tick(1);
         keys("XXXX");
@@ -67,6 +82,15 @@ class DamageRulesTest extends LotmTestBase {
         run("/pathway reset_cooldowns");
         keys("XXXX");
         assertTrue(zombie.hasEffect(MobEffectRegistry.ANTI_MOTION));
+    }
+
+    /** A zombie 3 blocks ahead of the player, in its look. */
+    private static Mob zombieAhead() {
+        Mob zombie = (Mob) game.summon("minecraft:zombie");
+        Vec3 look = player().getLookAngle();
+        player().setDeltaMovement(Vec3.ZERO);
+        zombie.moveTo(player().position().add(new Vec3(look.x, 0, look.z).normalize().scale(3)));
+        return zombie;
     }
 
     @Test

@@ -61,6 +61,10 @@ class PathwayCommandTest extends LotmTestBase {
     void refusedAndTargetedRuns() {
         run("/pathway add lotm:none 9");
         assertTrue(printed().contains("Pathway lotm:none does not exist"));
+        run("/pathway add lotm:nonexistent 9");
+        run("/pathway add lotm:nonexistent 9 " + player().getUUID());
+        run("/pathway remove lotm:nonexistent");
+        assertEquals(3, printed().split("Pathway lotm:nonexistent does not exist", -1).length - 1);
         run("/pathway set lotm:unknown");
         assertTrue(data(player()).getPathways().isEmpty());
 
@@ -77,6 +81,10 @@ class PathwayCommandTest extends LotmTestBase {
         run("/pathway set lotm:bard " + zombie.getUUID());
         assertEquals(PathwayRegistry.SUN.get(), data(zombie).getCurrentPathway());
         assertEquals(List.of(PathwayRegistry.SUN.get()), data(zombie).getPathways());
+        // A mob is named by its name (the stand-in has no language file, so the name is its key).
+        String name = zombie.getName().getString();
+        assertTrue(printed().contains("Added sequence 7 of pathway Moon to " + name));
+        assertTrue(printed().contains("Set " + name + "'s sequence to lotm:bard"));
         assertTrue(data(player()).getPathways().isEmpty());
 
         // Only operators may run /pathway.

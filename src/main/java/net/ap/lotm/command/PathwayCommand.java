@@ -65,7 +65,7 @@ public class PathwayCommand {
                                             int sequence = IntegerArgumentType.getInteger(ctx, "sequence");
                                             // Unknown ids and ids with the path "none" both fail
                                             // with the same "does not exist" message.
-                                            if(pathway == null || pathwayId.getPath().equals("none")) {
+                                            if(!PathwayRegistry.PATHWAY_REGISTRY.containsKey(pathwayId) || pathwayId.getPath().equals("none")) {
                                                 ctx.getSource().sendFailure(Component.literal("Pathway %s does not exist".formatted(pathwayId.toString())));
                                                 return 0;
                                             }
@@ -93,7 +93,7 @@ public class PathwayCommand {
                                                     if(!(target instanceof LivingEntity)) return 0;
                                                     ILotmData data =  target.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
                                                     int sequence = IntegerArgumentType.getInteger(ctx, "sequence");
-                                                    if(pathway == null || pathwayId.getPath().equals("none")) {
+                                                    if(!PathwayRegistry.PATHWAY_REGISTRY.containsKey(pathwayId) || pathwayId.getPath().equals("none")) {
                                                         ctx.getSource().sendFailure(Component.literal("Pathway %s does not exist".formatted(pathwayId.toString())));
                                                         return 0;
                                                     }
@@ -103,8 +103,8 @@ public class PathwayCommand {
                                                         PacketDistributor.sendToPlayer(targetPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(targetPlayer.registryAccess())));
                                                     }
                                                     // Players are named by their profile name and other
-                                                    // entities by their custom name.
-                                                    ctx.getSource().sendSuccess(() -> Component.literal("Added sequence %d of pathway %s to %s".formatted(sequence, pathway.name, target instanceof ServerPlayer sPlayer ? sPlayer.getGameProfile().getName() : target.getCustomName())), true);
+                                                    // entities by their name.
+                                                    ctx.getSource().sendSuccess(() -> Component.literal("Added sequence %d of pathway %s to %s".formatted(sequence, pathway.name, target instanceof ServerPlayer sPlayer ? sPlayer.getGameProfile().getName() : target.getName().getString())), true);
                                                     return 1;
                                                 })
                                                 
@@ -127,7 +127,7 @@ public class PathwayCommand {
                                     ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
                                     ResourceLocation pathwayId = ResourceLocationArgument.getId(ctx, "pathway");
                                     Pathway pathway = PathwayRegistry.PATHWAY_REGISTRY.get(pathwayId);
-                                    if(pathway == null || pathwayId.getPath().equals("none")) {
+                                    if(!PathwayRegistry.PATHWAY_REGISTRY.containsKey(pathwayId) || pathwayId.getPath().equals("none")) {
                                         ctx.getSource().sendFailure(Component.literal("Pathway %s does not exist".formatted(pathwayId.toString())));
                                         return 0;
                                     }
@@ -193,7 +193,7 @@ public class PathwayCommand {
                                             // Feedback goes to the command source, while the
                                             // branch without an entity messages the player
                                             // directly.
-                                            ctx.getSource().sendSystemMessage(Component.literal("Set %s's sequence to %s".formatted(entity instanceof ServerPlayer player ? player.getGameProfile().getName() : entity.getCustomName(), sequence.toString())));
+                                            ctx.getSource().sendSystemMessage(Component.literal("Set %s's sequence to %s".formatted(entity instanceof ServerPlayer player ? player.getGameProfile().getName() : entity.getName().getString(), sequence.toString())));
                                             return 1;
                                         })
                                 )

@@ -125,7 +125,7 @@ public class LotmData implements ILotmData {
         // Zero marks the seed as unset. It is rolled on the server only, and a roll that happens
         // to give 0 is rolled again next tick.
         if (!entity.level().isClientSide && artifactSeed == 0) {
-            artifactSeed = entity.getRandom().nextInt();
+            newArtifactSeed();
         }
 
         // Passive gain is 1 point every 216 game ticks while under 1000, so going from 0 to 1000

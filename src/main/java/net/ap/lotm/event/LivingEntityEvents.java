@@ -305,9 +305,9 @@ public class LivingEntityEvents {
             if(event.getSource().getWeaponItem() != null) {
                 Item weaponItem = event.getSource().getWeaponItem().getItem();
 
-                if ((AbilityHelper.hasAbility(GenericAbilities.COMBAT_PROFICIENCY, (LivingEntity) attacker) && weaponItem instanceof TieredItem)
+                if (AbilityHelper.hasAbility(GenericAbilities.COMBAT_PROFICIENCY, (LivingEntity) attacker) && (weaponItem instanceof TieredItem
                         || weaponItem instanceof MaceItem
-                        || weaponItem instanceof ProjectileWeaponItem) {
+                        || weaponItem instanceof ProjectileWeaponItem)) {
                     // These three bonuses multiply in order: 10 becomes 11, then 16.5, then
                     // 20.625.
                     float amount = event.getAmount();

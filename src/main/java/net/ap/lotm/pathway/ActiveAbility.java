@@ -70,7 +70,7 @@ public class ActiveAbility extends Ability {
      */
     public void useNoCooldown(LivingEntity player) {
         ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-        action.accept(new ExecutionContext(this, false), player);
+        action.accept(new ExecutionContext(this, true), player);
     }
 
     public int getCooldown() {

@@ -51,14 +51,7 @@ public record ActivateComboC2SPacket(String combo) implements CustomPacketPayloa
 
             if (abilities.get(combo) != null && !abilities.get(combo).isSpectatorUsable() && player.isSpectator()) return;
 
-            if (abilities.get(combo) != null && abilities.get(combo).givesDigestion()) {
-                if (data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.USE_ABILITY)) {
-                    data.setDigestion(data.getDigestion() + (int) (10 * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.USE_ABILITY)));
-                    if (player instanceof ServerPlayer serverPlayer) {
-                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
-                    }
-                }
-            }
+            boolean onCooldown = data.isOnCooldown(data.getCurrentPathway(), combo);
             if (combo.equals("R")) {
                 if (data.getCurrentSequence().hasSpecialAction() && !data.isOnCooldown(data.getCurrentPathway(), combo)) {
                     data.getCurrentSequence().getSpecialAction().use(player);
@@ -77,6 +70,15 @@ public record ActivateComboC2SPacket(String combo) implements CustomPacketPayloa
                 } else {
                     if (data.isOnCooldown(data.getCurrentPathway(), combo)) {
                         player.sendSystemMessage(Component.literal("On cooldown! %ds remaining".formatted(data.getCooldown(data.getCurrentPathway(), combo) / 20)).withStyle(ChatFormatting.RED));
+                    }
+                }
+            }
+            // Digestion is given only for a use that ran, after it, so the sync carries its cooldown.
+            if (!onCooldown && abilities.get(combo) != null && abilities.get(combo).givesDigestion()) {
+                if (data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.USE_ABILITY)) {
+                    data.setDigestion(data.getDigestion() + (int) (10 * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.USE_ABILITY)));
+                    if (player instanceof ServerPlayer serverPlayer) {
+                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
                     }
                 }
             }

@@ -11,6 +11,7 @@ import net.ap.lotm.pathway.AbilityHelper;
 import net.ap.lotm.pathway.AbilityTrigger;
 import net.ap.lotm.pathway.ActiveAbility;
 import net.ap.lotm.pathway.Sequence;
+import net.ap.lotm.pathway.SequenceRegistry;
 import net.ap.lotm.register.AttachmentRegistry;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.ap.lotm.util.LotmHelper;
@@ -40,7 +41,7 @@ public class JusticeMentor {
                 final ILotmData targetData = target.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
                 // Only targets with a current sequence get NULLIFICATION and the chat messages.
                 // The particles and debuffs below hit every target.
-                if (targetData.getCurrentSequence() != null) {
+                if (targetData.getCurrentSequence() != SequenceRegistry.NONE.get()) {
                     target.addEffect(new MobEffectInstance(MobEffectRegistry.NULLIFICATION, ability.scaleWithStrength(400), 0));
                     // Only a server player target is told; the user is always told when this
                     // branch runs.

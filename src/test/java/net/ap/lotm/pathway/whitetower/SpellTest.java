@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.ap.lotm.LotmTestBase;
+import net.ap.lotm.entity.CustomProjectileEntity;
 import net.ap.lotm.networking.C2S.CreateCustomSpellComboC2SPacket;
 import net.ap.lotm.pathway.whitetower.spell.SpellActionRegistry;
 import net.ap.lotm.screen.SpellCreationScreen;
@@ -47,14 +50,33 @@ class SpellTest extends LotmTestBase {
         create("Later", "XXXX", "delay, say, nonsense");
         create("Twice", "XZZZ", "repeat, say");
         keys("XXXX");
-        run("tick 2");
+        // The delay is 20 server ticks.
+        run("tick 18");
         assertFalse(printed().contains("Say 1!"));
-        run("tick 20");
+        run("tick 4");
         assertTrue(printed().contains("<Dev> Say 1!"), printed());
 
         keys("XZZZ");
         run("tick 2");
         assertTrue(printed().contains("<Dev> Say 2!"), printed());
+    }
+
+    @Test
+    void rotationAndProjectileImpactShapeTheRestOfTheSpell() {
+        run("/pathway add lotm:white_tower 5");
+        create("Up", "XXXZ", "rotate_up, fire_bullet");
+        create("Down", "XXZZ", "rotate_down, fire_bullet");
+        create("Two", "XZXZ", "repeat, fire_bullet, projectile_impact, say");
+        player().setXRot(0);
+        keys("XXXZ");
+        assertTrue(bullets().get(0).getDeltaMovement().y > 0);
+        bullets().get(0).discard();
+        keys("XXZZ");
+        assertTrue(bullets().get(0).getDeltaMovement().y < 0);
+        bullets().get(0).discard();
+        // Each pass of the repeat fires its own bullet, carrying the rest of the spell.
+        keys("XZXZ");
+        assertEquals(2, bullets().size());
     }
 
     @Test
@@ -80,6 +102,10 @@ class SpellTest extends LotmTestBase {
         screen.mouseClicked(371, 222, 0);
         assertTrue(game.screen().contains("No ability found!"));
         assertEquals(screen, Minecraft.getInstance().screen);
+    }
+
+    private static List<CustomProjectileEntity> bullets() {
+        return level().getEntitiesOfClass(CustomProjectileEntity.class, player().getBoundingBox().inflate(10));
     }
 
     private static void create(String name, String combo, String spell) {

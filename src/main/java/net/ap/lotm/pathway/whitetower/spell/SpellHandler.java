@@ -68,6 +68,7 @@ public class SpellHandler {
                 var subActions = new ArrayList<>(actions).subList(i, actions.size());
 
                 data.projectile.setSpells(serializeSpell(subActions));
+                data.projectileImpact = false;
 
                 break;
             }

@@ -37,8 +37,8 @@ public class RotateDown implements SpellAction {
 
     @Override
     public void activate(LivingEntity caster, SpellExecutionData data) {
-        // Subtracts 15 from rotation.x and leaves rotation.y alone. Uses accumulate with no
-        // clamping, so two uses give -30.
-        data.rotation = data.rotation.add(new Vec2(-15, 0));
+        // Pitch grows downward, so this adds 15 to rotation.x and leaves rotation.y alone. Uses
+        // accumulate with no clamping, so two uses give +30.
+        data.rotation = data.rotation.add(new Vec2(15, 0));
     }
 }

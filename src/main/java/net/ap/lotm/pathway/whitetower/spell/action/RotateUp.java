@@ -37,8 +37,8 @@ public class RotateUp implements SpellAction{
 
     @Override
     public void activate(LivingEntity caster, SpellExecutionData data) {
-        // Adds 15 to rotation.x and leaves rotation.y alone. Uses accumulate with no clamping, so
-        // three uses give +45.
-        data.rotation = data.rotation.add(new Vec2(15, 0));
+        // Pitch grows downward, so this subtracts 15 from rotation.x and leaves rotation.y alone.
+        // Uses accumulate with no clamping, so three uses give -45.
+        data.rotation = data.rotation.add(new Vec2(-15, 0));
     }
 }
