@@ -15,7 +15,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,7 +46,7 @@ class DamageRulesTest extends LotmTestBase {
     void judgmentOfJusticeDisablesOnlyATargetWithASequence() {
         // Justice Mentor: Judgment of Justice (ZXCZ) weakens any target, and nullifies a beyonder.
         run("/pathway add lotm:sun 3");
-        Mob zombie = zombieAhead();
+        Mob zombie = zombieInFront();
         keys("ZXCZ");
         assertTrue(zombie.hasEffect(MobEffects.WEAKNESS));
         assertFalse(zombie.hasEffect(MobEffectRegistry.NULLIFICATION));
@@ -62,7 +61,7 @@ class DamageRulesTest extends LotmTestBase {
     void switchingTheNotarysModeChangesWhatNullificationDoes() {
         // Notary: Nullification is XXXX, R switches its mode (healing, effects, vision, sequence, motion).
         run("/pathway add lotm:sun 6");
-        Mob zombie = zombieAhead();
+        Mob zombie = zombieInFront();
         zombie.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 400, 0));
         game.tick(1);
         keys("XXXX");
@@ -82,15 +81,6 @@ class DamageRulesTest extends LotmTestBase {
         run("/pathway reset_cooldowns");
         keys("XXXX");
         assertTrue(zombie.hasEffect(MobEffectRegistry.ANTI_MOTION));
-    }
-
-    /** A zombie 3 blocks ahead of the player, in its look. */
-    private static Mob zombieAhead() {
-        Mob zombie = (Mob) game.summon("minecraft:zombie");
-        Vec3 look = player().getLookAngle();
-        player().setDeltaMovement(Vec3.ZERO);
-        zombie.moveTo(player().position().add(new Vec3(look.x, 0, look.z).normalize().scale(3)));
-        return zombie;
     }
 
     @Test

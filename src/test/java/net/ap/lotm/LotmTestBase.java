@@ -15,7 +15,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
 
@@ -81,6 +83,16 @@ public abstract class LotmTestBase {
     /** Presses each key in turn, one client tick each. */
     protected static void keys(String keys) {
         for (char key : keys.toCharArray()) game.key(key);
+    }
+
+    /** A zombie 3 blocks ahead of the player, in its look. */
+    protected static Mob zombieInFront() {
+        Mob zombie = (Mob) game.summon("minecraft:zombie");
+        Vec3 look = player().getLookAngle();
+        player().setDeltaMovement(Vec3.ZERO);
+        zombie.moveTo(player().position().add(new Vec3(look.x, 0, look.z).normalize().scale(3)));
+        game.tick(1);
+        return zombie;
     }
 
     /** All that was printed since the test began. */

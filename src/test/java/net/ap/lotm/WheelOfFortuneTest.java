@@ -27,7 +27,7 @@ class WheelOfFortuneTest extends LotmTestBase {
     void calamityAttractionBringsACalamityWithinTheCastersPower() {
         // Calamity Priest (sequence 6, power 0): Calamity Attraction is CCCC.
         run("/pathway add lotm:wheel_of_fortune 6");
-        Mob zombie = shield(zombieAhead());
+        Mob zombie = shield(zombieInFront());
         for (int i = 0; i < 20; i++) {
             run("/pathway reset_cooldowns");
             keys("CCCC");
@@ -44,7 +44,7 @@ class WheelOfFortuneTest extends LotmTestBase {
     void luckProphecyRigsRollsWithTheChosenDividend() {
         // Soothsayer: R raises the dividend; Target (ZXXZ) and Self (ZXXX) Luck Prophecy use it.
         run("/pathway add lotm:wheel_of_fortune 2");
-        Mob zombie = shield(zombieAhead());
+        Mob zombie = shield(zombieInFront());
         for (int i = 0; i < 2; i++) {
             keys("R");
             game.tick(2);
@@ -82,7 +82,7 @@ class WheelOfFortuneTest extends LotmTestBase {
     void misfortuneMakesHitsMissOrHurtMoreAndFeedsLuckControl() {
         // Winner: Curse of Misfortune VVVC, Self Misfortune XXXC, Luck Boost XXXX.
         run("/pathway add lotm:wheel_of_fortune 5");
-        Mob zombie = zombieAhead();
+        Mob zombie = zombieInFront();
         keys("VVVC");
         run("/pathway reset_cooldowns");
         keys("VVVC");
@@ -160,14 +160,5 @@ class WheelOfFortuneTest extends LotmTestBase {
         mob.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 400, 4));
         player().getAbilities().invulnerable = true;
         return mob;
-    }
-
-    private static Mob zombieAhead() {
-        Mob zombie = (Mob) game.summon("minecraft:zombie");
-        Vec3 look = player().getLookAngle();
-        player().setDeltaMovement(Vec3.ZERO);
-        zombie.moveTo(player().position().add(new Vec3(look.x, 0, look.z).normalize().scale(3)));
-        game.tick(1);
-        return zombie;
     }
 }
