@@ -52,6 +52,9 @@ public abstract class LotmTestBase {
         player.removeAllEffects();
         player.getInventory().clearContent();
         player.setHealth(player.getMaxHealth());
+        // A calamity of an earlier test may have thrown the player into the air.
+        player.moveTo(level().getSharedSpawnPosition());
+        player.setDeltaMovement(Vec3.ZERO);
         for (Entity entity : level().getAllEntities())
             if (!(entity instanceof Player)) entity.discard();
         game.tick(1);
