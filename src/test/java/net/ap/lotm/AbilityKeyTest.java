@@ -8,6 +8,10 @@ import net.ap.lotm.pathway.PathwayRegistry;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.ap.lotm.screen.LotmScreenOverlay;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,6 +67,20 @@ class AbilityKeyTest extends LotmTestBase {
         keys("R");
         assertFalse(data(player()).isOnCooldown(PathwayRegistry.ERROR.get(), "R"));
         assertFalse(printed().contains("[Chat]"), printed());
+    }
+
+    @Test
+    void pickPocketTakesWhatAPlainMobHolds() {
+        // Marauder's Pick Pocket (CCCC): a mob with no pathway is sequence 10, not too strong.
+        run("/pathway add lotm:error 9");
+        player().setXRot(0);
+        Mob zombie = zombieInFront();
+        zombie.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.EMERALD, 5));
+        keys("CCCC");
+        run("tick 1");
+        assertFalse(printed().contains("Target is too strong!"), printed());
+        assertEquals(5, player().getInventory().countItem(Items.EMERALD));
+        assertTrue(zombie.getMainHandItem().isEmpty());
     }
 
     @Test

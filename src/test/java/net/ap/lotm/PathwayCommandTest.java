@@ -55,6 +55,11 @@ class PathwayCommandTest extends LotmTestBase {
         assertEquals(List.of(moon), data.getPathways());
         assertEquals(List.of(moon), clientData().getPathways());
         assertTrue(printed().contains("Remove pathway Sun from Dev"));
+        // With the last pathway gone, the client's copy holds none either, and the sequence is 10.
+        run("/pathway remove lotm:moon");
+        assertTrue(clientData().getPathways().isEmpty());
+        assertEquals(PathwayRegistry.NONE.get(), clientData().getCurrentPathway());
+        assertEquals(10, clientData().getSequence());
     }
 
     @Test

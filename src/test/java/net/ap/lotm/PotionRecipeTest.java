@@ -92,6 +92,17 @@ class PotionRecipeTest extends LotmTestBase {
             assertFalse(SequenceRegistry.SEQUENCE_REGISTRY.get(ResourceLocation.parse(stack.get(ComponentRegistry.SEQUENCE))).getPathway().isNonStandard());
             PotionRecipeItem.getPotionRecipeComponent(level(), RandomPotionRecipeFunction.getRandomSequence(random));
         }
+
+        // Mystery Pryer's daily knowledge names a recipe with a sequence name whenever it gives one.
+        run("/pathway add lotm:hermit 9");
+        long time = level().getGameTime();
+        for (int day = 1; day <= 1000; day++) {
+            level().setGameTime(24000L * day);
+            data(player()).tick();
+        }
+        level().setGameTime(time);
+        assertTrue(printed().contains("Have this random recipe:"), printed());
+        assertFalse(printed().contains("random recipe:\n Recipe"), printed());
     }
 
     private static Map<String, LotmPotionRecipe> recipes(MinecraftServer server) {

@@ -49,7 +49,7 @@ public class LotmData implements ILotmData {
     private final LivingEntity entity;
     private boolean initialized;
     private HashMap<Pathway, Integer> pathways = new HashMap<>();
-    private int sequence;
+    private int sequence = 10;
     private Pathway currentPathway;
     private HashMap<Pathway, HashMap<String, Integer>> cooldowns = new HashMap<>();
     private CompoundTag additionalData = new CompoundTag();
@@ -251,9 +251,12 @@ public class LotmData implements ILotmData {
         // afterwards.
         pathway.sequences[getSequenceOf(pathway)].get().onLoss(entity);
         pathways.remove(pathway);
-        // currentPathway is cleared only when the last pathway goes.
-        if (pathways.isEmpty())
+        // currentPathway is cleared, and the sequence goes back to 10 (none held), only when the
+        // last pathway goes.
+        if (pathways.isEmpty()) {
             currentPathway = null;
+            sequence = 10;
+        }
         additionalAbilities.remove(pathway);
         removedAbilities.remove(pathway);
         cooldowns.remove(pathway);
@@ -690,10 +693,10 @@ public class LotmData implements ILotmData {
         initialized = tag.getBoolean("init");
         
         // Deserialize pathways
+        // Held pathways are always replaced: a tag with no list (none held) leaves none. Unknown
+        // ids are skipped.
+        pathways.clear();
         if (tag.contains("pathways")) {
-            // Held pathways are replaced only when the tag has a list; otherwise the current ones
-            // are kept. Unknown ids are skipped.
-            pathways.clear();
             ListTag pathwaysList = tag.getList("pathways", 10); // 10 = CompoundTag
             for (int i = 0; i < pathwaysList.size(); i++) {
                 CompoundTag pathwayTag = pathwaysList.getCompound(i);
@@ -714,6 +717,8 @@ public class LotmData implements ILotmData {
             if (pathway != null) {
                 currentPathway = pathway;
             }
+        } else {
+            currentPathway = null;
         }
         
         // Deserialize sequence

@@ -142,7 +142,7 @@ public class SpellCreationScreen extends Screen {
             ability.spell = spell;
             // The local copy is updated at once, and the server gets the same data by packet
             // before the screen closes.
-            data.addAdditionalAbility(PathwayRegistry.WHITE_TOWER.get(), this.comboField.getValue(), ability);
+            data.addAdditionalAbility(PathwayRegistry.WHITE_TOWER.get(), this.comboField.getValue().toUpperCase(), ability);
             PacketDistributor.sendToServer(new CreateCustomSpellComboC2SPacket(this.nameField.getValue(), this.descriptionField.getValue(), this.comboField.getValue().toUpperCase(), spell));
             mc.setScreen(null);
         } else {

@@ -141,7 +141,7 @@ public class WhiteTowerImitationScreen extends Screen {
 
                 if(mouseX >= backgroundX + 6 && mouseX < backgroundX + backgroundWidth * 2 - 6 &&
                         mouseY >= y && mouseY < y + (listItemHeight - 3) * 2 && mouseY > backgroundY + 6 && mouseY < backgroundY + (backgroundHeight * 2) - 6) {
-                    PacketDistributor.sendToServer(new ActivateWhiteTowerImitationC2SPacket(targetData.getEntity().getId(), "ZXCV", ability.getId().toString()));
+                    PacketDistributor.sendToServer(new ActivateWhiteTowerImitationC2SPacket(targetData.getEntity().getId(), comboField.getValue().toUpperCase(), ability.getId().toString()));
                     mc.setScreen(null);
                 }
             }

@@ -14,6 +14,7 @@ import net.ap.lotm.loottable.functions.RandomPotionRecipeFunction;
 import net.ap.lotm.pathway.AbilityHelper;
 import net.ap.lotm.pathway.PassiveAbility;
 import net.ap.lotm.pathway.Sequence;
+import net.ap.lotm.pathway.SequenceRegistry;
 import net.ap.lotm.pathway.generic.GenericAbilities;
 import net.ap.lotm.register.EntityRegistry;
 import net.ap.lotm.util.LotmHelper;
@@ -115,8 +116,13 @@ public class MysteryPryer {
         int roll = (int) (entity.getRandom().nextFloat() * 10f);
         switch (roll) {
             case 0 -> {
+                // Rerolls on NONE, as the loot function does, so a real recipe is named.
+                Sequence sequence = RandomPotionRecipeFunction.getRandomSequence(entity.getRandom());
+                while (sequence.equals(SequenceRegistry.NONE.get())) {
+                    sequence = RandomPotionRecipeFunction.getRandomSequence(entity.getRandom());
+                }
                 entity.sendSystemMessage(Component.literal("<Knowledge> ").withColor(0x600080).append(Component.literal("Have this random recipe:").withStyle(ChatFormatting.WHITE)).append(
-                        PotionRecipeItem.getPotionRecipeComponent(entity.level(), RandomPotionRecipeFunction.getRandomSequence(entity.getRandom()))
+                        PotionRecipeItem.getPotionRecipeComponent(entity.level(), sequence)
                 ));
             }
             case 1 -> {

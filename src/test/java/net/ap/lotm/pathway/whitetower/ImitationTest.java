@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.ap.lotm.LotmTestBase;
 import net.ap.lotm.networking.C2S.ActivateWhiteTowerImitationC2SPacket;
 import net.ap.lotm.pathway.PathwayRegistry;
@@ -31,16 +33,23 @@ class ImitationTest extends LotmTestBase {
         game.screen();
         int row = Minecraft.getInstance().lastScreenText().indexOf("Song of Courage");
         assertTrue(row >= 0, game.screen());
+        // The combo typed in the screen's field, upper-cased, gets the copy.
+        screen.mouseClicked(600, 136, 0);
+        for (char c : "zzxx".toCharArray()) screen.charTyped(c, 0);
         screen.mouseClicked(300, 124 + 44 * row, 0);
         assertNull(Minecraft.getInstance().screen);
         run("tick 1");
+        for (var data : List.of(data(player()), clientData())) {
+            assertTrue(data.hasAbility(PathwayRegistry.WHITE_TOWER.get(), "ZZXX"));
+            assertFalse(data.hasAbility(PathwayRegistry.WHITE_TOWER.get(), "ZXCV"));
+        }
 
-        // The copy sits on ZXCV; Song of Courage strengthens the entity looked at.
-        keys("ZXCV");
+        // Song of Courage strengthens the entity looked at.
+        keys("ZZXX");
         run("tick 1");
         assertTrue(bard.hasEffect(MobEffects.DAMAGE_BOOST));
-        // The copy is bound to ZXCV: its cooldown falls there, not on the original VVVV.
-        assertTrue(data(player()).isOnCooldown(PathwayRegistry.WHITE_TOWER.get(), "ZXCV"));
+        // The copy is bound to ZZXX: its cooldown falls there, not on the original VVVV.
+        assertTrue(data(player()).isOnCooldown(PathwayRegistry.WHITE_TOWER.get(), "ZZXX"));
         assertFalse(data(player()).isOnCooldown(PathwayRegistry.WHITE_TOWER.get(), "VVVV"));
     }
 

@@ -11,6 +11,7 @@ import java.util.List;
 import net.ap.lotm.LotmTestBase;
 import net.ap.lotm.entity.CustomProjectileEntity;
 import net.ap.lotm.networking.C2S.CreateCustomSpellComboC2SPacket;
+import net.ap.lotm.pathway.PathwayRegistry;
 import net.ap.lotm.pathway.whitetower.spell.SpellActionRegistry;
 import net.ap.lotm.screen.SpellCreationScreen;
 import net.minecraft.client.Minecraft;
@@ -26,7 +27,7 @@ class SpellTest extends LotmTestBase {
         keys("R");
         Screen screen = assertInstanceOf(SpellCreationScreen.class, Minecraft.getInstance().screen);
         game.screen();
-        type(screen, 371, 140, "ZXZX");
+        type(screen, 371, 140, "zxzx");
         type(screen, 491, 140, "Echo Say");
         pick(screen, "echo");
         pick(screen, "say");
@@ -34,6 +35,11 @@ class SpellTest extends LotmTestBase {
         screen.mouseClicked(371, 282, 0);
         assertNull(Minecraft.getInstance().screen);
         run("tick 1");
+        // The combo is stored upper-cased on both sides.
+        for (var data : List.of(data(player()), clientData())) {
+            assertTrue(data.hasAbility(PathwayRegistry.WHITE_TOWER.get(), "ZXZX"));
+            assertFalse(data.hasAbility(PathwayRegistry.WHITE_TOWER.get(), "zxzx"));
+        }
 
         keys("ZXZX");
         run("tick 1");
