@@ -12,6 +12,7 @@ import net.ap.lotm.example.LotmExample;
 import net.ap.lotm.pathway.Pathway;
 import net.ap.lotm.register.AttachmentRegistry;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -96,6 +97,13 @@ public abstract class LotmTestBase {
         zombie.moveTo(player().position().add(new Vec3(look.x, 0, look.z).normalize().scale(3)));
         game.tick(1);
         return zombie;
+    }
+
+    /** Clicks the text field at x, y of the screen, clears it and types the text. */
+    protected static void type(Screen screen, int x, int y, String text) {
+        screen.mouseClicked(x, y, 0);
+        for (int i = 0; i < 10; i++) screen.keyPressed(259, 0, 0);
+        for (char c : text.toCharArray()) screen.charTyped(c, 0);
     }
 
     /** All that was printed since the test began. */

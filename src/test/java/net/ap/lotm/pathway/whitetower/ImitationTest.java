@@ -34,8 +34,7 @@ class ImitationTest extends LotmTestBase {
         int row = Minecraft.getInstance().lastScreenText().indexOf("Song of Courage");
         assertTrue(row >= 0, game.screen());
         // The combo typed in the screen's field, upper-cased, gets the copy.
-        screen.mouseClicked(600, 136, 0);
-        for (char c : "zzxx".toCharArray()) screen.charTyped(c, 0);
+        type(screen, 600, 136, "zzxx");
         screen.mouseClicked(300, 124 + 44 * row, 0);
         assertNull(Minecraft.getInstance().screen);
         run("tick 1");

@@ -119,12 +119,6 @@ class SpellTest extends LotmTestBase {
         run("tick 1");
     }
 
-    private static void type(Screen screen, int x, int y, String text) {
-        screen.mouseClicked(x, y, 0);
-        for (int i = 0; i < 10; i++) screen.keyPressed(259, 0, 0);
-        for (char c : text.toCharArray()) screen.charTyped(c, 0);
-    }
-
     /** Clicks an action in the screen's list (rows of 20 pixels, unscrolled) into the selected slot. */
     private static void pick(Screen screen, String id) {
         int row = SpellActionRegistry.getActions().indexOf(SpellActionRegistry.get(id));
