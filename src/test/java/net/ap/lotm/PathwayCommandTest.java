@@ -55,6 +55,10 @@ class PathwayCommandTest extends LotmTestBase {
         assertEquals(List.of(moon), data.getPathways());
         assertEquals(List.of(moon), clientData().getPathways());
         assertTrue(printed().contains("Remove pathway Sun from Dev"));
+        // Chaos Mist defines no sequence 5: nothing is lost with it, but the pathway goes.
+        run("/pathway add lotm:chaos_mist 5");
+        run("/pathway remove lotm:chaos_mist");
+        assertEquals(List.of(moon), data.getPathways());
         // With the last pathway gone, the client's copy holds none either, and the sequence is 10.
         run("/pathway remove lotm:moon");
         assertTrue(clientData().getPathways().isEmpty());

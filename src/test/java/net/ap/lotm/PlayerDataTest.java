@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.ap.lotm.data.ILotmData;
 import net.ap.lotm.pathway.Pathway;
 import net.ap.lotm.pathway.PathwayRegistry;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 
@@ -47,6 +50,8 @@ class PlayerDataTest extends LotmTestBase {
 
     @Test
     void dataOutlivesDeathAndReachesTheClientOnRespawn() {
+        // Chaos Mist defines no sequence 5; the respawn passes over it.
+        run("/pathway add lotm:chaos_mist 5");
         run("/pathway add lotm:sun 9");
         run("/pathway digest");
         float maxHealth = player().getMaxHealth();
@@ -60,5 +65,18 @@ class PlayerDataTest extends LotmTestBase {
         assertEquals(PathwayRegistry.SUN.get(), data(player()).getCurrentPathway());
         assertEquals(maxHealth, player().getMaxHealth());
         assertEquals(1000, clientData().getDigestion());
+    }
+
+    @Test
+    void aPathwayNoLongerRegisteredIsDroppedOnLoad() {
+        run("/pathway add lotm:sun 9");
+        CompoundTag tag = data(player()).serializeNBT(player().registryAccess());
+        CompoundTag gone = new CompoundTag();
+        gone.putString("id", "lotm:gone");
+        gone.putInt("sequence", 3);
+        tag.getList("pathways", 10).add(gone);
+        data(player()).deserializeNBT(player().registryAccess(), tag);
+        assertEquals(List.of(PathwayRegistry.SUN.get()), data(player()).getPathways());
+        assertEquals(9, data(player()).getHighestSequence());
     }
 }

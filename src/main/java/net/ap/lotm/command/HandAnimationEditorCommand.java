@@ -17,7 +17,7 @@ public class HandAnimationEditorCommand {
         dispatcher.register(Commands.literal("hand_animation_editor")
                 .requires(c -> c.hasPermission(2))
                 .executes(ctx -> {
-                    PacketDistributor.sendToPlayer(ctx.getSource().getPlayer(), new OpenScreenS2CPacket("lotm:hand_animation_editor"));
+                    PacketDistributor.sendToPlayer(ctx.getSource().getPlayerOrException(), new OpenScreenS2CPacket("lotm:hand_animation_editor"));
                     return 1;
                 }));
     }

@@ -3,6 +3,7 @@ package net.ap.lotm.command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -591,6 +592,11 @@ public class OrganizationCommand {
                                                                 // name exactly, as offered by the suggestions above.
                                                                 // The greedy argument passes spaces and case through
                                                                 // unchanged.
+                                                                if (Arrays.stream(Organization.Permissions.values()).noneMatch(p -> p.name().equals(permission))) {
+                                                                    ctx.getSource().sendFailure(Component.literal("This permission does not exist!"));
+                                                                    return 0;
+                                                                }
+
                                                                 var perm = Organization.Permissions.valueOf(permission);
 
                                                                 // The permission is toggled rather than set: each

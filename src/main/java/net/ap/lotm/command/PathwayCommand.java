@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -81,10 +82,7 @@ public class PathwayCommand {
                                         })
                                         .then(Commands.argument("target", EntityArgument.entity())
                                                 .executes(ctx -> {
-                                                    ServerPlayer player = ctx.getSource().getPlayer();
-                                                    // Even with an explicit target, this branch returns
-                                                    // 0 unless the command is run by a player.
-                                                    if(player == null)return 0;
+                                                    // The target is explicit, so any source may run it.
                                                     ResourceLocation pathwayId = ResourceLocationArgument.getId(ctx, "pathway");
                                                     Pathway pathway = PathwayRegistry.PATHWAY_REGISTRY.get(pathwayId);
                                                     Entity target = EntityArgument.getEntity(ctx, "target");
@@ -254,7 +252,9 @@ public class PathwayCommand {
                                     }
                                     // The player receives the item for the exact sequence that was
                                     // looked up.
-                                    player.addItem(LotmPotionItem.getPotion(sequence));
+                                    ItemStack potion = LotmPotionItem.getPotion(sequence);
+                                    // A full inventory gets it thrown at the player's feet, as /give does.
+                                    if(!player.addItem(potion)) player.drop(potion, false);
                                     player.sendSystemMessage(Component.literal("Gained %s potion".formatted(sequence.getName())));
                                     return 1;
                                 })
@@ -282,7 +282,8 @@ public class PathwayCommand {
                                     }
                                     // The recipe item is built with the source's level, which
                                     // PotionRecipeItem uses to produce it.
-                                    player.addItem(PotionRecipeItem.getPotionRecipe(ctx.getSource().getLevel(), sequence));
+                                    ItemStack recipe = PotionRecipeItem.getPotionRecipe(ctx.getSource().getLevel(), sequence);
+                                    if(!player.addItem(recipe)) player.drop(recipe, false);
                                     player.sendSystemMessage(Component.literal("Gained %s potion recipe".formatted(sequence.getName())));
                                     return 1;
                                 })

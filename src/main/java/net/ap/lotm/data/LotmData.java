@@ -191,7 +191,8 @@ public class LotmData implements ILotmData {
         if (entity instanceof Player player)
             for (Map.Entry<Pathway, Integer> entry : pathways.entrySet()) {
                 // Every held pathway's sequence gets onRespawn, not only the current one, and only
-                // for players.
+                // for players. Pathways that define no entry for the held sequence are skipped.
+                if (entry.getKey().sequences[entry.getValue()] == null) continue;
                 entry.getKey().sequences[entry.getValue()].get().onRespawn(player);
             }
     }
@@ -248,8 +249,9 @@ public class LotmData implements ILotmData {
     public void removePathway(Pathway pathway) {
         if (!pathways.containsKey(pathway)) return;
         // onLoss runs before the entry is removed, because getSequenceOf would return 10
-        // afterwards.
-        pathway.sequences[getSequenceOf(pathway)].get().onLoss(entity);
+        // afterwards. A pathway that defines no entry for the held sequence has none to run.
+        if (pathway.sequences[getSequenceOf(pathway)] != null)
+            pathway.sequences[getSequenceOf(pathway)].get().onLoss(entity);
         pathways.remove(pathway);
         // currentPathway is cleared, and the sequence goes back to 10 (none held), only when the
         // last pathway goes.
@@ -703,7 +705,9 @@ public class LotmData implements ILotmData {
                 ResourceLocation pathwayId = ResourceLocation.parse(pathwayTag.getString("id"));
                 int sequence = pathwayTag.getInt("sequence");
                 Pathway pathway = PathwayRegistry.PATHWAY_REGISTRY.get(pathwayId);
-                if (pathway != null) {
+                // get falls back to NONE for an id no longer registered, so the id itself is
+                // looked up.
+                if (PathwayRegistry.PATHWAY_REGISTRY.containsKey(pathwayId)) {
                     pathways.put(pathway, sequence);
                 }
             }
@@ -782,13 +786,14 @@ public class LotmData implements ILotmData {
                                 String description = abilityTag.getString("description");
                                 
                                 // The id comes from the name, lowercased, trimmed and with spaces
-                                // turned to underscores, so "Flame Jet" becomes flame_jet.
+                                // and other characters not allowed in ids turned to underscores,
+                                // so "Flame Jet" becomes flame_jet and "Jet's" jet_s.
                                 var ability = new ActiveAbility((source, user) -> {
                                     // The spell runs only on the server; on the client the use
                                     // does nothing.
                                     if (user.level().isClientSide) return;
                                     SpellHandler.executeSpell(spell, user);
-                                }, cooldown, comboKey, LotmHelper.id(name.toLowerCase().strip().replace(' ', '_')), 
+                                }, cooldown, comboKey, LotmHelper.id(name.toLowerCase().strip().replaceAll("[^a-z0-9/._-]", "_")), 
                                 Component.literal(name), Component.literal(description));
                                 
                                 // These fields are set so the rebuilt ability is saved as a spell

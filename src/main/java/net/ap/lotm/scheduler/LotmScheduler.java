@@ -1,11 +1,14 @@
 package net.ap.lotm.scheduler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class LotmScheduler {
 
-    private static final List<ScheduledTask> scheduledTasks = new ArrayList<>();
+    // Only the server tick runs the tasks, but a client's own use of an ability adds tasks from
+    // the client thread, so the list is synchronized.
+    private static final List<ScheduledTask> scheduledTasks = Collections.synchronizedList(new ArrayList<>());
 
     public static void tick() {
         // Iterates over a copy so removing finished tasks, or constructing new ones inside

@@ -1,6 +1,7 @@
 package net.ap.lotm.networking.C2S;
 
 import net.ap.lotm.data.ILotmData;
+import net.ap.lotm.pathway.door.PlanesWalker;
 import net.ap.lotm.register.AttachmentRegistry;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -39,10 +40,15 @@ public record ActivateReplicationC2SPacket(int entityId, double x, double y, dou
                 Player player = ctx.player();
                 Level level = player.level();
                 ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
+                // Only once after a use of Scene Replication, as Imitation's packet does, and on an
+                // entity within the ability's 100-block reach.
+                if (data.getLastUsedAbility() == null || !data.getLastUsedAbility().equals(PlanesWalker.SCENE_REPLICATION)) return;
+                data.setLastUsedAbility(null);
 
                 if (level.getEntity(entityId) == null) return;
 
                 Entity entity = level.getEntity(entityId);
+                if (entity.distanceTo(player) > 100) return;
 
                 Vec3 target = new Vec3(x, y, z);
                 entity.teleportTo(target.x, target.y, target.z);

@@ -53,7 +53,8 @@ public record ActivateWhiteTowerImitationC2SPacket(int entityId, String combo, S
             ILotmData targetData = target.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
 
             Ability ability = Ability.ABILITY_REGISTRY.get(ResourceLocation.parse(abilityId));
-            if(ability == null) return;
+            // Only an ability the target holds now and the screen offers: shown and copyable.
+            if(ability == null || targetData.getCurrentAbilities().stream().noneMatch(a -> a.getId().equals(ability.getId()) && !a.isHidden() && a.isCopyable())) return;
 
             data.addAdditionalAbility(data.getCurrentPathway(), combo, ability.copy(combo));
             if(player instanceof ServerPlayer serverPlayer) {

@@ -53,6 +53,23 @@ class ImitationTest extends LotmTestBase {
     }
 
     @Test
+    void anAbilityTheTargetLostWhileTheScreenWasOpenIsNotCopied() {
+        run("/pathway add lotm:white_tower 6");
+        LivingEntity bard = target(9);
+        keys("CCCC");
+        run("tick 1");
+        Screen screen = Minecraft.getInstance().screen;
+        game.screen();
+        int row = Minecraft.getInstance().lastScreenText().indexOf("Song of Courage");
+        assertTrue(row >= 0, game.screen());
+        run("/pathway set lotm:lawyer " + bard.getUUID());
+        type(screen, 600, 136, "zzxx");
+        screen.mouseClicked(300, 124 + 44 * row, 0);
+        run("tick 1");
+        assertFalse(data(player()).hasAbility(PathwayRegistry.WHITE_TOWER.get(), "ZZXX"));
+    }
+
+    @Test
     void imitationIsRefused() {
         run("/pathway add lotm:white_tower 6");
         LivingEntity plain = target(-1);

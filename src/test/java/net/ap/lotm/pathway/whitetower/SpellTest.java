@@ -51,6 +51,26 @@ class SpellTest extends LotmTestBase {
     }
 
     @Test
+    void aNameWithCharactersNotAllowedInIdsIsKept() {
+        run("/pathway add lotm:white_tower 5");
+        keys("R");
+        Screen screen = Minecraft.getInstance().screen;
+        game.screen();
+        type(screen, 371, 140, "ZXZX");
+        type(screen, 491, 140, "Jack's \u00c9cho");
+        pick(screen, "say");
+        screen.mouseClicked(371, 282, 0);
+        run("tick 1");
+        // Both sides name it by the same id, and it outlives a save and load.
+        var data = data(player());
+        data.deserializeNBT(player().registryAccess(), data.serializeNBT(player().registryAccess()));
+        for (var d : List.of(data, clientData())) {
+            assertEquals("lotm:jack_s__cho", d.getSpellAbility(PathwayRegistry.WHITE_TOWER.get(), "ZXZX").getId().toString());
+            assertEquals("Jack's \u00c9cho", d.getSpellAbility(PathwayRegistry.WHITE_TOWER.get(), "ZXZX").getName().getString());
+        }
+    }
+
+    @Test
     void delayAndRepeatRunTheRestOfTheSpell() {
         run("/pathway add lotm:white_tower 5");
         create("Later", "XXXX", "delay, say, nonsense");
