@@ -3,7 +3,10 @@ package net.ap.lotm;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.ap.lotm.screen.ShowProjectionEntities;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +45,22 @@ class HudTest extends LotmTestBase {
         text = game.screen();
         assertTrue(text.contains("Loot Vision"), text);
         assertFalse(text.contains("Pick Pocket") || text.contains("Air Soar"), text);
+
+        // Resizing the window rebuilds the screen, and the search bar is still there.
+        screen.init(Minecraft.getInstance(), screen.width, screen.height);
+        type(screen, 450, 130, "pick");
+        text = game.screen();
+        assertTrue(text.contains("Pick Pocket") && !text.contains("Loot Vision"), text);
+    }
+
+    @Test
+    void projectionScreenLeavesLaterDrawingUnclipped() {
+        Screen screen = new ShowProjectionEntities();
+        screen.init(Minecraft.getInstance(), Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
+        GuiGraphics graphics = new GuiGraphics(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
+        screen.render(graphics, 0, 0, 0);
+        graphics.drawString(Minecraft.getInstance().font, "After", 0, 0, -1);
+        assertTrue(graphics.drawnText().contains("After"));
     }
 
     private static String hover(int x, int y) {

@@ -30,8 +30,6 @@ public class LotmAbilitiesScreen extends Screen {
 
     public LotmAbilitiesScreen() {
         super(Component.literal("Abilities Menu"));
-        // The search bar is registered while the screen is being built, not in init().
-        addRenderableWidget(searchBar);
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
         if (player == null) return;
@@ -40,6 +38,15 @@ public class LotmAbilitiesScreen extends Screen {
         // Without a player, the list stays unset.
         this.playerAbilities = new ArrayList<>(data.getCurrentAbilities());
         this.playerAbilities.removeIf(Ability::isHidden);
+    }
+
+    /**
+     * The search bar is a field, so when the screen is rebuilt on resize the same bar is added
+     * again and keeps its text.
+     */
+    @Override
+    protected void init() {
+        addRenderableWidget(searchBar);
     }
 
     @Override

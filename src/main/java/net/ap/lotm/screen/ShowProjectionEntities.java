@@ -43,6 +43,7 @@ public class ShowProjectionEntities extends Screen {
 
         // Clips drawing to the panel, with 6 pixels trimmed from the top and bottom.
         graphics.enableScissor(backgroundX, backgroundY + 6, backgroundX + backgroundWidth * 2, backgroundY + backgroundHeight * 2 - 6);
+        graphics.disableScissor();
 
     }
 

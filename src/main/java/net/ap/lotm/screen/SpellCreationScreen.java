@@ -58,7 +58,14 @@ public class SpellCreationScreen extends Screen {
 
     public SpellCreationScreen() {
         super(Component.literal("Spell Creation Menu"));
+    }
 
+    /**
+     * Runs again when the screen is rebuilt on resize, so the same fields and buttons are added
+     * back with their values.
+     */
+    @Override
+    protected void init() {
         this.addRenderableWidget(comboField);
         // With a four-character limit, the length checks in load and create require a combo of
         // exactly four keys.

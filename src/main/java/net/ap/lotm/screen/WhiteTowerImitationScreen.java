@@ -33,6 +33,13 @@ public class WhiteTowerImitationScreen extends Screen {
         super(Component.literal("Imitation Menu"));
         comboField = new EditBox(Minecraft.getInstance().font, 100, 20, Component.literal("Combo"));
         targetData = AbilityHelper.getData(Polymath.targetEntity);
+    }
+
+    /**
+     * Runs again when the screen is rebuilt on resize, so the same field is added back.
+     */
+    @Override
+    protected void init() {
         addRenderableWidget(comboField);
         comboField.setMaxLength(4);
     }

@@ -3,13 +3,20 @@ package net.ap.lotm.particle;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+import com.mojang.blaze3d.vertex.BufferUploader;
+
 import net.ap.lotm.LotmTestBase;
+import net.ap.lotm.particle.custom.CubeParticle;
 import net.ap.lotm.particle.custom.LotmParticle;
+import net.ap.lotm.particle.custom.ModelParticle;
 import net.ap.lotm.particle.custom.ParticleEmitter;
 import net.ap.lotm.pathway.blackemperor.particle.MatterShearParticle;
 import net.ap.lotm.pathway.sun.particles.BardParticle;
 import net.ap.lotm.pathway.whitetower.particles.FireCubeExplosionParticleEmitter;
 import net.ap.lotm.pathway.whitetower.particles.FireCubeParticleEmitter;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -62,6 +69,34 @@ class ParticleTest extends LotmTestBase {
         game.screen();
         assertEquals(50, bardParticles());
         assertTrue(ParticleEmitter.PARTICLE_EMITTERS.stream().noneMatch(e -> e instanceof FireCubeExplosionParticleEmitter));
+    }
+
+    @Test
+    void aCubeIsDrawnOnlyInItsOwnDimension() {
+        int empty = drawsInOneFrame();
+        new CubeParticle(player().position(), 20, new CompoundTag(), "minecraft:the_nether");
+        assertEquals(empty, drawsInOneFrame());
+        new CubeParticle(player().position(), 20, new CompoundTag(), "minecraft:overworld");
+        assertEquals(empty + 1, drawsInOneFrame());
+    }
+
+    @Test
+    void modelFacesTakeTheirOwnSidesUvs() {
+        String faces = "{\"from\": [0, 0, 0], \"to\": [16, 16, 16], \"faces\": {\"north\": {\"uv\": [0, 0, 4, 4]},"
+                + " \"south\": {\"uv\": [8, 8, 16, 16]}, \"east\": {\"uv\": [0, 0, 1, 1]}, \"west\": {\"uv\": [0, 0, 1, 1]},"
+                + " \"up\": {\"uv\": [0, 0, 1, 1]}, \"down\": {\"uv\": [0, 0, 1, 1]}}}";
+        ModelParticle.Element element = ModelParticle.parseElement(JsonParser.parseString(faces).getAsJsonObject());
+        for (ModelParticle.BakedQuad quad : ModelParticle.bakeElement(new ModelParticle.Model(), element)) {
+            // North is the -z side of the box, south the +z side.
+            if (quad.pos[0].z == quad.pos[2].z)
+                assertEquals(quad.pos[0].z == 0 ? Direction.NORTH : Direction.SOUTH, quad.face.direction);
+        }
+    }
+
+    private static int drawsInOneFrame() {
+        int before = BufferUploader.getDrawCount();
+        game.screen();
+        return BufferUploader.getDrawCount() - before;
     }
 
     private static long bardParticles() {

@@ -40,6 +40,7 @@ public class CubeParticle extends LotmParticle {
     @Override
     public void handle(Tesselator tesselator, PoseStack stack, DeltaTracker tracker, Camera camera) {
         super.handle(tesselator, stack, tracker, camera);
+        if (!inClientDimension()) return;
 
         Vec3 cameraPos = camera.getPosition();
 

@@ -78,7 +78,7 @@ public abstract class LotmParticle {
     public void handle(Tesselator tesselator, PoseStack poseStack, DeltaTracker deltaTracker, Camera camera) {
         if(Minecraft.getInstance().level == null) return;
         // Particles of another dimension are skipped, and their deltaTime keeps its last value.
-        if(Minecraft.getInstance().level.dimension().location().toString().equals(dimension)) {
+        if(inClientDimension()) {
             // Elapsed ticks including the partial tick: a lifetime of 20 with 15 ticks left and a
             // partial tick of 0.5 gives 5.5.
             deltaTime = (float)(maxLifetime - lifeTicks + deltaTracker.getGameTimeDeltaPartialTick(true));
@@ -89,6 +89,13 @@ public abstract class LotmParticle {
         }
     }
     
+    /**
+     * Subclasses draw only when this holds: the client level is the particle's dimension.
+     */
+    protected boolean inClientDimension() {
+        return Minecraft.getInstance().level != null && Minecraft.getInstance().level.dimension().location().toString().equals(dimension);
+    }
+
     public void tick() {
         this.lifeTicks--;
         if(this.lifeTicks <= 0) LOTM_PARTICLES.remove(this);

@@ -12,6 +12,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -26,7 +27,6 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
@@ -69,6 +69,7 @@ public class ModelParticle extends LotmParticle {
     @Override
     public void handle(Tesselator tesselator, PoseStack poseStack, DeltaTracker deltaTracker, Camera camera) {
         super.handle(tesselator, poseStack, deltaTracker, camera);
+        if(!inClientDimension()) return;
         Vec3 cameraPos = camera.getPosition();
         poseStack.pushPose();
         poseStack.translate(
@@ -107,9 +108,8 @@ public class ModelParticle extends LotmParticle {
      * construction.
      */
     public static Model load(ResourceLocation model) {
-        try {
-            Resource resource = Minecraft.getInstance().getResourceManager().getResourceOrThrow(model);
-            JsonObject json = JsonParser.parseReader(resource.openAsReader()).getAsJsonObject();
+        try (BufferedReader reader = Minecraft.getInstance().getResourceManager().getResourceOrThrow(model).openAsReader()) {
+            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
             return parse(json);
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -234,14 +234,14 @@ public class ModelParticle extends LotmParticle {
                 new Vec3(to.x, from.y, to.z),
                 new Vec3(to.x, to.y, to.z),
                 new Vec3(from.x, to.y, to.z),
-                element.faces.get(Direction.NORTH)));
+                element.faces.get(Direction.SOUTH)));
 
         bakedQuads.add(makeQuad(model,
                 new Vec3(to.x, from.y, from.z),
                 new Vec3(from.x, from.y, from.z),
                 new Vec3(from.x, to.y, from.z),
                 new Vec3(to.x, to.y, from.z),
-                element.faces.get(Direction.SOUTH)));
+                element.faces.get(Direction.NORTH)));
 
         bakedQuads.add(makeQuad(model,
                 new Vec3(to.x, from.y, to.z),

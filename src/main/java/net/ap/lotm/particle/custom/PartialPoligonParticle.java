@@ -4,6 +4,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.MeshData;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
@@ -45,6 +46,7 @@ public class PartialPoligonParticle extends LotmParticle {
     @Override
     public void handle(Tesselator tesselator, PoseStack poseStack, DeltaTracker deltaTracker, Camera camera) {
         super.handle(tesselator, poseStack, deltaTracker, camera);
+        if (!inClientDimension()) return;
         Vec3 cameraPos = camera.getPosition();
         poseStack.pushPose();
         poseStack.translate(
@@ -65,7 +67,8 @@ public class PartialPoligonParticle extends LotmParticle {
 
         RenderSystem.setShader(GameRenderer::getPositionTexColorShader);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
-        BufferUploader.drawWithShader(buffer.build());
+        MeshData mesh = buffer.build();
+        if (mesh != null) BufferUploader.drawWithShader(mesh);
         poseStack.popPose();
         RenderSystem.disableBlend();
 

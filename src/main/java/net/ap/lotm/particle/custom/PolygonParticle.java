@@ -4,6 +4,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.MeshData;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
@@ -49,6 +50,7 @@ public class PolygonParticle extends LotmParticle {
     @Override
     public void handle(Tesselator tesselator, PoseStack poseStack, DeltaTracker deltaTracker, Camera camera) {
         super.handle(tesselator, poseStack, deltaTracker, camera);
+        if(!inClientDimension()) return;
         // When data names an entity that is not loaded in the client level, nothing is drawn this
         // frame and firstTick stays as it was. super.handle has already run.
         if(data.contains("entity", Tag.TAG_INT)) {
@@ -78,7 +80,8 @@ public class PolygonParticle extends LotmParticle {
         RenderSystem.setShader(GameRenderer::getPositionTexColorShader);
         // A white shader colour leaves the vertex tint as the only source of colour.
         RenderSystem.setShaderColor(1, 1, 1, 1);
-        BufferUploader.drawWithShader(bufferBuilder.build());
+        MeshData mesh = bufferBuilder.build();
+        if (mesh != null) BufferUploader.drawWithShader(mesh);
         poseStack.popPose();
 
         RenderSystem.disableBlend();

@@ -36,6 +36,7 @@ public class SquareParticle extends LotmParticle {
     @Override
     public void handle(Tesselator tesselator, PoseStack stack, DeltaTracker tracker, Camera camera) {
         super.handle(tesselator, stack, tracker, camera);
+        if (!inClientDimension()) return;
 
         Vec3 cameraPos = camera.getPosition();
 

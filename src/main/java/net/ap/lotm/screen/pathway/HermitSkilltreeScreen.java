@@ -79,8 +79,6 @@ public class HermitSkilltreeScreen extends Screen {
             graphics.fill(nodeX - size, nodeY - size, nodeX + size, nodeY + size, borderColor);
             graphics.fill(nodeX - iconSize, nodeY - iconSize, nodeX + iconSize, nodeY + iconSize, 0xFF1B1B1B);
 
-            if(!node.unlocked) graphics.fill(nodeX - iconSize, nodeY - iconSize, nodeX + iconSize, nodeY + iconSize, 0xAA000000);
-
             stack.pushPose();
             // The scale iconSize / 16 makes the 32-texel blit span exactly 2 * iconSize.
             stack.translate(nodeX - size + 2*zoom, nodeY - size + 2*zoom, 0);
@@ -88,6 +86,8 @@ public class HermitSkilltreeScreen extends Screen {
             if(node.icon != null) graphics.blit(node.icon,
                     0, 0, 0, 0, 32, 32, 32, 32);
             stack.popPose();
+            // Drawn over the icon, so a locked node shows dimmed.
+            if(!node.unlocked) graphics.fill(nodeX - iconSize, nodeY - iconSize, nodeX + iconSize, nodeY + iconSize, 0xAA000000);
 
             if(mouseX >= nodeX - size && mouseX <= nodeX + size &&
                 mouseY >= nodeY - size && mouseY <= nodeY + size) {

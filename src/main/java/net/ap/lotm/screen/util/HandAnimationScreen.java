@@ -1,5 +1,7 @@
 package net.ap.lotm.screen.util;
 
+import java.util.Locale;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -44,18 +46,18 @@ public class HandAnimationScreen extends Screen {
 
     private Button copyKeyframeButton = Button.builder(Component.literal("Copy Keyframe"), (button) -> {
         // Builds Java source text from the fields as refreshed by the last render, not by reading
-        // the sliders directly. Each %f prints six decimals, so rotationX 0.5 becomes
-        // ".rotateX(0.500000f)", a valid float literal.
+        // the sliders directly. Each %f prints six decimals with a point in any locale, so
+        // rotationX 0.5 becomes ".rotateX(0.500000f)", a valid float literal.
         String keyframe = "        addKeyframe(?,\n" +
                 "                new HandTransformation(\n" +
-                "                        new Vec3(" + "%f, %f, %f),\n".formatted(x, y, z) +
-                "                        new Vec3(" + "%f, %f, %f),\n".formatted(scaleX, scaleY, scaleZ) +
+                "                        new Vec3(" + String.format(Locale.ROOT, "%f, %f, %f),\n", x, y, z) +
+                "                        new Vec3(" + String.format(Locale.ROOT, "%f, %f, %f),\n", scaleX, scaleY, scaleZ) +
                 "                        new HandTransformation.Rotation(\n" +
                 "                                new Quaternionf()\n" +
-                "                                        " + ".rotateX(%ff)\n".formatted(rotationX) +
-                "                                        " + ".rotateY(%ff)\n".formatted(rotationY) +
-                "                                        " + ".rotateZ(%ff),\n".formatted(rotationZ) +
-                "                                new Vec3(" + "%f, %f, %f)\n".formatted(offsetX, offsetY, offsetZ) +
+                "                                        " + String.format(Locale.ROOT, ".rotateX(%ff)\n", rotationX) +
+                "                                        " + String.format(Locale.ROOT, ".rotateY(%ff)\n", rotationY) +
+                "                                        " + String.format(Locale.ROOT, ".rotateZ(%ff),\n", rotationZ) +
+                "                                new Vec3(" + String.format(Locale.ROOT, "%f, %f, %f)\n", offsetX, offsetY, offsetZ) +
                 "                        ),\n" +
                 "                        EasingTypes.IN_SINE\n" +
                 "                )\n" +

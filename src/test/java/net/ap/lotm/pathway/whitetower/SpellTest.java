@@ -32,6 +32,8 @@ class SpellTest extends LotmTestBase {
         pick(screen, "echo");
         pick(screen, "say");
         assertTrue(game.screen().contains("Cooldown: 6s"));
+        // A window resize rebuilds the screen; its fields and buttons stay, with their values.
+        screen.init(Minecraft.getInstance(), screen.width, screen.height);
         screen.mouseClicked(371, 282, 0);
         assertNull(Minecraft.getInstance().screen);
         run("tick 1");
