@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.ap.lotm.entity.goal.MindControl;
 import net.ap.lotm.mixin.EntityAccessor;
 import net.ap.lotm.pathway.wheeloffortune.util.WheelOfFortuneRandom;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.PanicGoal;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -105,6 +107,26 @@ class MobEffectTest extends LotmTestBase {
         assertFalse(weak.hasEffect(MobEffectRegistry.CORROSION));
         assertFalse(data(player()).isOnCooldown(data(player()).getCurrentPathway(), "VVVV"));
         assertFalse(clientData().isOnCooldown(clientData().getCurrentPathway(), "VVVV"));
+    }
+
+    @Test
+    void marionetteAndPanicGiveAMobOneGoalThatGoesWithTheEffect() {
+        Mob controlled = (Mob) game.summon("minecraft:zombie");
+        Mob panicked = (Mob) game.summon("minecraft:zombie");
+        controlled.addEffect(new MobEffectInstance(MobEffectRegistry.MARIONETTE, 60, 0));
+        panicked.addEffect(new MobEffectInstance(MobEffectRegistry.PANIC, 60, 0));
+        game.tick(50);
+        assertEquals(1, goals(controlled, MindControl.class));
+        assertEquals(1, goals(panicked, PanicGoal.class));
+        // Marionette runs out; Panic is taken away.
+        panicked.removeEffect(MobEffectRegistry.PANIC);
+        game.tick(20);
+        assertEquals(0, goals(controlled, MindControl.class));
+        assertEquals(0, goals(panicked, PanicGoal.class));
+    }
+
+    private static long goals(Mob mob, Class<?> type) {
+        return mob.goalSelector.getAvailableGoals().stream().filter(g -> type.isInstance(g.getGoal())).count();
     }
 
     /** Puts the entity three blocks ahead of where the player looks, level with the player. */

@@ -11,6 +11,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.EffectCure;
 
 public class Marionette extends MobEffect {
@@ -20,8 +21,9 @@ public class Marionette extends MobEffect {
     }
 
     /**
-     * Mobs drop their current path and get a MindControl goal at priority 1. Other living
-     * entities, players included, have their velocity zeroed.
+     * Mobs drop their current path and get a MindControl goal at priority 1, added once and taken
+     * away when the effect ends (ModEffectEvents). Other living entities, players included, have
+     * their velocity zeroed.
      */
     @Override
     public boolean applyEffectTick(LivingEntity livingEntity, int amplifier) {
@@ -33,10 +35,13 @@ public class Marionette extends MobEffect {
             // start() runs at once, so control begins this tick rather than when the goal selector
             // next picks the goal.
             mindControl.start();
-            mob.goalSelector.addGoal(1, mindControl);
+            if (mob.goalSelector.getAvailableGoals().stream().noneMatch(g -> g.getGoal() instanceof MindControl))
+                mob.goalSelector.addGoal(1, mindControl);
             mob.getTarget();
         } else {
             livingEntity.setDeltaMovement(livingEntity.getDeltaMovement().multiply(0f, 0f, 0f));
+            // Marking the player makes the server send the new velocity to that player's client.
+            if (livingEntity instanceof Player p) p.hurtMarked = true;
         }
         return true;
     }

@@ -18,13 +18,16 @@ public class Panic extends MobEffect {
 
     @Override
     public boolean applyEffectTick(LivingEntity livingEntity, int amplifier) {
-        // Mobs stop their path and get a PanicGoal at 1.3 times speed, started at once. Other
-        // entities have horizontal velocity reversed and quadrupled and vertical scaled by 0.1.
+        // Mobs stop their path and get a PanicGoal at 1.3 times speed, started at once, added once
+        // and taken away when the effect ends (ModEffectEvents). Other entities have horizontal
+        // velocity reversed and quadrupled and vertical scaled by 0.1.
         if (livingEntity instanceof PathfinderMob mob) {
             mob.getNavigation().stop();
-            PanicGoal panicGoal = new PanicGoal(mob, 1.3);
-            panicGoal.start();
-            mob.goalSelector.addGoal(1, panicGoal);
+            PanicGoal panicGoal = new PanicEffectGoal(mob, 1.3);
+            // canUse picks the spot to flee to, as the goal expects before it starts.
+            if (panicGoal.canUse()) panicGoal.start();
+            if (mob.goalSelector.getAvailableGoals().stream().noneMatch(g -> g.getGoal() instanceof PanicEffectGoal))
+                mob.goalSelector.addGoal(1, panicGoal);
         } else {
             livingEntity.setDeltaMovement(livingEntity.getDeltaMovement().multiply(-4f, 0.1, -4f));
         }
@@ -44,4 +47,10 @@ public class Panic extends MobEffect {
         cures.clear();
     }
 
+    /** The panic goal this effect adds, told apart from a mob's own when the effect ends. */
+    public static class PanicEffectGoal extends PanicGoal {
+        public PanicEffectGoal(PathfinderMob mob, double speedModifier) {
+            super(mob, speedModifier);
+        }
+    }
 }

@@ -108,6 +108,7 @@ public class BeyonderEntity extends PathfinderMob implements NeutralMob {
         if (convergenceSequenceRoll <= 30f / 100
                 && !players.isEmpty()) {
             int averageSequence = 0;
+            int beyonders = 0;
 
             for (Player p : players) {
                 ILotmData data = p.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
@@ -115,11 +116,14 @@ public class BeyonderEntity extends PathfinderMob implements NeutralMob {
                 if (data.getCurrentPathway() == null || data.getCurrentPathway() == PathwayRegistry.NONE.get()) continue;
 
                 averageSequence += data.getSequence();
+                beyonders++;
             }
 
-            // This divides by every nearby player, including those skipped above, and integer
-            // division truncates. Players at 5 and 8 plus one without a pathway give 13 / 3 = 4.
-            averageSequence /= players.size();
+            // Only players with a pathway count, and with none the roll goes on as with nobody
+            // nearby. Integer division truncates: players at 5 and 8 plus one without a pathway
+            // give 13 / 2 = 6.
+            if (beyonders == 0) return this.getRandomSequence(List.of());
+            averageSequence /= beyonders;
 
             // Neighbours are clamped to 1..9. An average of 1 gives {1, 1, 2}, so 1 is twice as
             // likely. An average of 0 gives {1, 1, 1}.
@@ -207,7 +211,8 @@ public class BeyonderEntity extends PathfinderMob implements NeutralMob {
             this.targetSelector.removeAllGoals(g -> true);
 
             PanicGoal panicGoal = new PanicGoal(this, 1.3);
-            panicGoal.start();
+            // canUse picks the spot to flee to, as the goal expects before it starts.
+            if (panicGoal.canUse()) panicGoal.start();
 
             this.goalSelector.addGoal(1, panicGoal);
 

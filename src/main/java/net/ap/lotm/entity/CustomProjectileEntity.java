@@ -208,9 +208,9 @@ public class CustomProjectileEntity extends ThrowableProjectile implements IEnti
             }
         }
 
-        // The projectile arrives when it is within 0.1 blocks, which is 0.01 squared. The spells
-        // fire again at the arrival point.
-        if (this.returning && this.shotPos.distanceToSqr(this.position()) <= 0.1 * 0.1 && !level().isClientSide) {
+        // The projectile arrives when its start is no farther than its next step, so it cannot
+        // step past it. The spells fire again at the arrival point.
+        if (this.returning && this.shotPos.distanceToSqr(this.position()) <= this.getDeltaMovement().lengthSqr() && !level().isClientSide) {
             this.discard();
 
             if (this.getOwner() instanceof LivingEntity e) {
@@ -252,9 +252,8 @@ public class CustomProjectileEntity extends ThrowableProjectile implements IEnti
             }
         }
 
-        // This is always applied. With the default of 0, a burning target has its fire ticks set
-        // to 0.
-        entity.setRemainingFireTicks(this.fireTicks);
+        // A longer burn the target already has is kept, so the default of 0 puts out no fire.
+        entity.setRemainingFireTicks(Math.max(entity.getRemainingFireTicks(), this.fireTicks));
 
         if (this.getOwner() instanceof LivingEntity e) {
             SpellExecutionData spellData = new SpellExecutionData(e);

@@ -181,7 +181,7 @@ public class LivingEntityEvents {
                     ILotmData attackerData = attacker.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
 
                     if (attackerData.getCurrentSequence() != null) {
-                        if (attackerData.getSequence() > data.getSequence()) {
+                        if (attackerData.getSequence() < data.getSequence()) {
                             maxDodgeChance = (float) Math.max(0, maxDodgeChance - (data.getSequence() - attackerData.getSequence()) * 0.1);
                         }
                     }

@@ -150,7 +150,7 @@ public class LotmPlayerEvents {
     }
     /**
      * When any container other than the player's own inventory closes, unstorable items in its
-     * slots are dropped by the player.
+     * slots are dropped by the player, and a stack that is dropped leaves its slot.
      */
     @SubscribeEvent
     public static void onPlayerCloseContainerEvent(final PlayerContainerEvent.Close event) {
@@ -160,7 +160,7 @@ public class LotmPlayerEvents {
             // same order.
             ItemStack itemStack = event.getContainer().getItems().get(slot.index);
             if(itemStack.getItem() instanceof UnstorableItem) {
-                event.getEntity().drop(itemStack, true);
+                if(event.getEntity().drop(itemStack, true) != null) slot.set(ItemStack.EMPTY);
             }
         });
     }
@@ -271,11 +271,14 @@ public class LotmPlayerEvents {
             }
         }
     }
+    /**
+     * The event comes for every melee attack; only a critical one counts.
+     */
     @SubscribeEvent
     public static void onCriticalHit(final CriticalHitEvent event) {
         final Player player = event.getEntity();
         ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-        if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.LAND_CRITICAL_HITS)) {
+        if(event.isCriticalHit() && data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.LAND_CRITICAL_HITS)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.LAND_CRITICAL_HITS)));
             if(player instanceof ServerPlayer serverPlayer) {
                 PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));

@@ -2,6 +2,7 @@ package net.ap.lotm.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -67,6 +68,13 @@ class BeyonderEntityTest extends LotmTestBase {
             if (data(game.summon("lotm:beyonder_entity")).getCurrentPathway() == data(player()).getCurrentPathway()) same++;
         // Half the picks copy the player; the rest spread over all ten pathways.
         assertTrue(same >= 15, same + " of 60");
+    }
+
+    @Test
+    void aPlayerWithoutAPathwayDrawsNoFirstSequenceBeyonders() {
+        // Sequence 1 comes only from the average of nearby players on a pathway.
+        for (int i = 0; i < 40; i++)
+            assertNotEquals(1, data(game.summon("lotm:beyonder_entity")).getSequence());
     }
 
     @Test

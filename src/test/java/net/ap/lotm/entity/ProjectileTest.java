@@ -48,12 +48,14 @@ class ProjectileTest extends LotmTestBase {
     }
 
     @Test
-    void aReturningProjectileTurnsBackAtItsDistanceAndSparesItsOwner() {
+    void aReturningProjectileTurnsBackAtItsDistanceAndEndsAtItsStart() {
         LivingEntity beyond = zombieAt(9);
         CustomProjectileEntity projectile = shoot(projectile().setEntityPierce(5).setReturn(true, 5));
         run("tick 14");
         assertTrue(projectile.getDeltaMovement().x < 0);
-        assertTrue(projectile.getX() < player().getX());
+        // Slowed by drag on the way back, it still arrives at its start and goes, before the owner.
+        assertTrue(projectile.isRemoved());
+        assertTrue(projectile.getX() > player().getX());
         assertEquals(20, beyond.getHealth(), 0.1);
         assertEquals(player().getMaxHealth(), player().getHealth(), 0.1);
     }
