@@ -81,6 +81,16 @@ class AbilityKeyTest extends LotmTestBase {
         assertFalse(printed().contains("Target is too strong!"), printed());
         assertEquals(5, player().getInventory().countItem(Items.EMERALD));
         assertTrue(zombie.getMainHandItem().isEmpty());
+
+        // With room for only two more, the other three stay in the mob's hand.
+        for (int slot = 1; slot < 36; slot++) player().getInventory().setItem(slot, new ItemStack(Items.BONE, 64));
+        player().getInventory().items.get(0).grow(57);
+        data(player()).resetAllCooldowns();
+        zombie.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.EMERALD, 5));
+        keys("CCCC");
+        run("tick 1");
+        assertEquals(64, player().getInventory().countItem(Items.EMERALD));
+        assertEquals(3, zombie.getMainHandItem().getCount());
     }
 
     @Test

@@ -53,6 +53,20 @@ class AbilityUpkeepTest extends LotmTestBase {
     }
 
     @Test
+    void nightVisionPassivesNeverReachTheirFadingTicks() {
+        // Hypnotist holds the generic Night Vision, Light Suppliant (Sun 8) the sun's own; night
+        // vision with 200 ticks or fewer left fades in and out.
+        for (String holder : new String[] {"lotm:visionary 6", "lotm:sun 8"}) {
+            resetPlayer();
+            run("/pathway add " + holder);
+            for (int i = 0; i < 40; i++) {
+                game.tick(10);
+                assertTrue(player().getEffect(MobEffects.NIGHT_VISION).getDuration() > 200, holder);
+            }
+        }
+    }
+
+    @Test
     void timersAndDigestionRunOut() {
         run("/pathway add lotm:visionary 6");
         ILotmData data = data(player());

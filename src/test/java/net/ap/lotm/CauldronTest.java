@@ -85,6 +85,22 @@ class CauldronTest extends LotmTestBase {
         assertEquals(7, level().getEntitiesOfClass(ItemEntity.class, around).size());
     }
 
+    @Test
+    void stairDistortionMovesTheCauldronWithWhatItHolds() {
+        // Mentor of Disorder's Stair Distortion (XXXC) raises the block ahead of the feet by one.
+        run("/pathway add lotm:black_emperor 5");
+        player().setXRot(0);
+        Vec3 look = player().getLookAngle();
+        BlockPos pos = BlockPos.containing(player().position()).below().offset((int) Math.round(look.x), 0, (int) Math.round(look.z));
+        level().setBlock(pos, BlockRegistry.CAULDRON.get().defaultBlockState(), 3);
+        ((LotmCauldronBlockEntity) level().getBlockEntity(pos)).itemHandler.setStackInSlot(5, new ItemStack(ItemRegistry.STONE_GOBLET.get()));
+        keys("XXXC");
+        LotmCauldronBlockEntity moved = (LotmCauldronBlockEntity) level().getBlockEntity(pos.above());
+        assertEquals(ItemRegistry.STONE_GOBLET.get(), moved.itemHandler.getStackInSlot(5).getItem());
+        assertTrue(level().getEntitiesOfClass(ItemEntity.class, new AABB(pos.getX() - 3, pos.getY() - 3, pos.getZ() - 3, pos.getX() + 4, pos.getY() + 4, pos.getZ() + 4)).isEmpty());
+        level().removeBlock(pos.above(), false);
+    }
+
     private static LotmCauldronBlockEntity place() {
         BlockPos pos = player().blockPosition().offset(2, 0, 0);
         level().removeBlock(pos, false);

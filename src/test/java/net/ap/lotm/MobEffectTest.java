@@ -9,8 +9,10 @@ import net.ap.lotm.mixin.EntityAccessor;
 import net.ap.lotm.pathway.wheeloffortune.util.WheelOfFortuneRandom;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -42,6 +44,22 @@ class MobEffectTest extends LotmTestBase {
         game.tick(100);
         zombie.setTarget(player());
         assertEquals(player(), zombie.getTarget());
+    }
+
+    @Test
+    void abolishEffectsTakesOffTheirAttributeModifiers() {
+        // Prince of Abolition's Abolish Effects (ZXXZ): the mob loses its speed, the caster its slowness.
+        run("/pathway add lotm:black_emperor 1");
+        Mob zombie = inFront((Mob) game.summon("minecraft:zombie"));
+        double zombieSpeed = zombie.getAttributeValue(Attributes.MOVEMENT_SPEED);
+        double playerSpeed = player().getAttributeValue(Attributes.MOVEMENT_SPEED);
+        zombie.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 200, 0));
+        player().addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 200, 0));
+        keys("ZXXZ");
+        assertFalse(zombie.hasEffect(MobEffects.MOVEMENT_SPEED));
+        assertFalse(player().hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
+        assertEquals(zombieSpeed, zombie.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
+        assertEquals(playerSpeed, player().getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
     }
 
     @Test

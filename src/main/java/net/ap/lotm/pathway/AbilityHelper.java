@@ -169,10 +169,11 @@ public class AbilityHelper {
     }
 
     /**
-     * The total adds armor and offhand stacks to countItem. An amount of 0 or less is always met.
+     * The total adds armor and offhand stacks to the main inventory's. An amount of 0 or less is
+     * always met.
      */
     public static boolean hasItem(Item item, int amount, Player player) {
-        int count = player.getInventory().countItem(item);
+        int count = player.getInventory().items.stream().filter(itemStack -> itemStack.is(item)).mapToInt(ItemStack::getCount).sum();
 
         for(ItemStack itemStack : player.getInventory().armor) {
             if(itemStack.is(item))

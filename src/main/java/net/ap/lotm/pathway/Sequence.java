@@ -390,7 +390,8 @@ public class Sequence {
         /**
          * Copies abilities, overlays, hooks, modifiers, the special action and divination
          * strengths. Id, name, pathway, potion color and acting methods are not copied. The
-         * special action object is shared and gets restamped with this builder's id.
+         * special action object is shared and, like the copied abilities, keeps its own sequence's
+         * id.
          */
         public Builder copySequence(Sequence sequence) {
             addAllAbilities(sequence.getAbilities());
@@ -407,7 +408,7 @@ public class Sequence {
                 modifierEntry.getValue().forEach(modifier -> this.sequence.addAttributeModifier(modifierEntry.getKey(), modifier));
             }
             if (sequence.hasSpecialAction()) {
-                setSpecialAction(sequence.getSpecialAction());
+                this.sequence.setSpecialAction(sequence.getSpecialAction());
             }
             setDivinationStrength(sequence.divinationStrength);
             setAntiDivinationStrength(sequence.antiDivinationStrength);

@@ -34,11 +34,12 @@ public class BlackEmperorUtil {
 
         // Save block entity data if it exists
         CompoundTag blockEntityData = null;
-        // Saved before the original spot is set to air, because replacing the block drops its
-        // block entity.
+        // Saved, then the block entity removed, before the original spot is set to air: replacing
+        // the block would otherwise drop a container's contents as well as move them.
         BlockEntity blockEntity = level.getBlockEntity(pos);
         if (blockEntity != null) {
             blockEntityData = blockEntity.saveWithoutMetadata(level.registryAccess());
+            level.removeBlockEntity(pos);
         }
 
         // Remove from original position and place at target

@@ -59,13 +59,13 @@ public class MentorOfDisorder {
         Vec3 look = e.getLookAngle().normalize();
         // Starts from the block under the caster's feet.
         BlockPos start = BlockPos.containing(e.position()).below();
+        // Only the horizontal look is used, scaled so its larger component is 1: each step moves
+        // one block along that axis, and a look of (0.7, 0, 0.7) gives (1,1), (2,2) ... (5,5).
+        double step = Math.max(Math.abs(look.x), Math.abs(look.z));
 
         // each block further along the look direction is raised one more step
         for (int i = 1; i <= 5; i++) {
-            // Only the horizontal look components are used, rounded at each step. A look of (0.7,
-            // 0, 0.7) gives offsets (1,1), (1,1), (2,2), (3,3), (4,4), so one block is targeted
-            // twice. Looking steeply down rounds both to 0, so the start block is moved each time.
-            BlockPos target = start.offset((int) Math.round(look.x * i), 0, (int) Math.round(look.z * i));
+            BlockPos target = start.offset((int) Math.round(look.x / step * i), 0, (int) Math.round(look.z / step * i));
             BlackEmperorUtil.moveBlock(e.level(), target, Direction.UP, i);
         }
     }, 100, "XXXC", LotmHelper.id("stair_distortion"), Component.literal("Stair Distortion"), Component.literal("Distort the blocks in front of you to form stairs!"));

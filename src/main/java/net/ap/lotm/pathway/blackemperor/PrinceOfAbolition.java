@@ -32,10 +32,13 @@ public class PrinceOfAbolition {
         // filter makes the LivingEntity cast hold for every element.
         e.level().getEntities(e, LotmHelper.boxOf(e.getEyePosition(), a.scaleWithStrength(5)), target -> target instanceof LivingEntity)
                 .stream().map(target -> (LivingEntity) target)
-                .forEach(target -> target.getActiveEffects().removeIf(effect -> effect.getEffect().value().isBeneficial()));
+                .forEach(target -> target.getActiveEffects().stream().filter(effect -> effect.getEffect().value().isBeneficial())
+                        .map(MobEffectInstance::getEffect).toList().forEach(target::removeEffect));
 
-        // Only the HARMFUL category is removed here.
-        e.getActiveEffects().removeIf(effect -> effect.getEffect().value().getCategory() == MobEffectCategory.HARMFUL);
+        // Only the HARMFUL category is removed here. Each goes through removeEffect, which also
+        // takes off its attribute modifiers.
+        e.getActiveEffects().stream().filter(effect -> effect.getEffect().value().getCategory() == MobEffectCategory.HARMFUL)
+                .map(MobEffectInstance::getEffect).toList().forEach(e::removeEffect);
 
         LotmHelper.playAbilitySound(e.level(), e.getEyePosition(), SoundEvents.WARDEN_HURT, 2.0F);
         LotmHelper.playAbilitySound(e.level(), e.getEyePosition(), SoundEvents.WARDEN_HEARTBEAT, 2.0F);

@@ -56,8 +56,9 @@ public class PlanesWalker {
         assert symbolism_speed != null;
 
         // A permanent modifier stays on the entity, including across saves, until it is removed by
-        // its id.
-        symbolism_speed.addPermanentModifier(SYMBOLISM_SPEED);
+        // its id: casting again while it is on takes it off.
+        if (symbolism_speed.hasModifier(SYMBOLISM_SPEED.id())) symbolism_speed.removeModifier(SYMBOLISM_SPEED.id());
+        else symbolism_speed.addPermanentModifier(SYMBOLISM_SPEED);
 
     }, 200, "ZXXC", LotmHelper.id("symbolism_transformation"), Component.literal("Symbolism Transformation"),
             Component.literal("Turn into symbols, allowing you to travel the world easier, giving you speed and extra flight speed"));

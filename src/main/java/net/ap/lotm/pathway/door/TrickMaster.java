@@ -131,9 +131,9 @@ public class TrickMaster {
         player.level().getEntities(player, LotmHelper.boxOf(pos, 2)).forEach((e) -> {
             // Only entities standing on the ground are launched; airborne ones are skipped.
             if(e instanceof LivingEntity entity && entity.onGround()) {
-                var look = e.getLookAngle();
-                // The push is opposite to the target's own facing, not away from the caster. It
-                // replaces the current motion and sets 1.5 upward.
+                var look = new Vec3(player.getX() - e.getX(), 0, player.getZ() - e.getZ()).normalize();
+                // The push is opposite to the way from the target to the caster, so away from the
+                // caster. It replaces the current motion and sets 1.5 upward.
                 entity.setDeltaMovement(-look.x * 2, 1.5, -look.z * 2);
             }
         });

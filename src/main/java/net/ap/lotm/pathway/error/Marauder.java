@@ -98,8 +98,10 @@ public class Marauder {
 
             return;
         }
-        p.addItem(stack);
-        target.getItemBySlot(EquipmentSlot.MAINHAND).shrink(stack.getCount());
+        // addItem shrinks the copy to what did not fit, and only what went in leaves the target.
+        ItemStack stolen = stack.copy();
+        p.addItem(stolen);
+        target.getItemBySlot(EquipmentSlot.MAINHAND).shrink(stack.getCount() - stolen.getCount());
 
         if (!p.level().isClientSide) {
             // Effects run only on the server. The shockwave appears at the target's eyes, and the
@@ -156,14 +158,14 @@ public class Marauder {
                             // coordinates hidden as "??". The count below happens regardless of
                             // this roll.
                             if (r.nextFloat() <= 0.75) {
-                                int randomCoord = r.nextInt(1, 4);
+                                int randomCoord = r.nextInt(0, 3);
 
                                 switch (randomCoord) {
                                     case 0:
                                         positions.add("\n- %d ?? ??".formatted(blockPos.getX()));
+                                        break;
                                     case 1:
                                         positions.add("\n- ?? %d ??".formatted(blockPos.getY()));
-                                        positions.add("\n- ?? ?? %d".formatted(blockPos.getZ()));
                                         break;
                                     case 2:
                                         positions.add("\n- ?? ?? %d".formatted(blockPos.getZ()));

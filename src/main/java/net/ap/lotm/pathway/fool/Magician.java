@@ -34,12 +34,13 @@ public class Magician {
                         "substitutions", 0
                 );
 
-                // Needs 32 paper and a count below the sequence-scaled cap. Otherwise the count
-                // stays unchanged.
+                // Needs 32 paper, which the figurine uses up, and a count below the sequence-scaled
+                // cap. Otherwise the count and the paper stay unchanged.
                 if (
                         AbilityHelper.hasItem(Items.PAPER, 32, player) &&
                                 substitutions < AbilityHelper.scaleWithSequence(entity, 7, 3, 2)
                 ) {
+                    AbilityHelper.removeItem(Items.PAPER, 32, player);
                     AbilityHelper.putInt(
                             entity, ability.getAbility(), "substitutions",
                             substitutions + 1

@@ -52,10 +52,11 @@ public class GenericAbilities {
             Component.literal("You are able to mine blocks 25% faster!"));
 
     public static final Ability NIGHT_VISION = new PassiveAbility((ability, entity) -> {
-        // The 200-tick effect is added only when it is absent, so an existing one is not
-        // refreshed. The false flags turn off ambient, particles and icon.
-        if (!entity.hasEffect(MobEffects.NIGHT_VISION))
-            entity.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 200, 0, false, false, false));
+        // The 400-tick effect is added when it is absent or has 300 ticks or fewer left, so it
+        // never reaches its last 200 ticks, where night vision fades in and out. The false flags
+        // turn off ambient, particles and icon.
+        if (!entity.hasEffect(MobEffects.NIGHT_VISION) || entity.getEffect(MobEffects.NIGHT_VISION).endsWithin(300))
+            entity.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 400, 0, false, false, false));
     },
             LotmHelper.id("night_vision"),
             Component.literal("Night Vision"),

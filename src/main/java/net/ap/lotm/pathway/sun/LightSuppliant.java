@@ -30,9 +30,10 @@ import net.neoforged.neoforge.common.EffectCures;
  */
 public class LightSuppliant {
     public static final Ability NIGHT_VISION = new PassiveAbility((a, p) -> {
-        // The effect is re-added only when absent, so the 200-tick (10 s) effect is not reset on
-        // every call. It is not ambient and shows no particles or icon.
-        if(!p.hasEffect(MobEffects.NIGHT_VISION)) p.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 200, 0, false, false, false));
+        // The effect is re-added only when absent or with 300 ticks or fewer left, so the 400-tick
+        // (20 s) effect is not reset on every call and never reaches its last 200 ticks, where
+        // night vision fades in and out. It is not ambient and shows no particles or icon.
+        if(!p.hasEffect(MobEffects.NIGHT_VISION) || p.getEffect(MobEffects.NIGHT_VISION).endsWithin(300)) p.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 400, 0, false, false, false));
     },
             LotmHelper.id("sun_night_vision"),
             Component.literal("Night Vision"),
