@@ -26,6 +26,7 @@ import net.ap.lotm.pathway.whitetower.Cognizer;
 import net.ap.lotm.register.AttachmentRegistry;
 import net.ap.lotm.register.MenuTypeRegistry;
 import net.ap.lotm.screen.LotmAbilitiesScreen;
+import net.ap.lotm.screen.WhiteTowerImitationScreen;
 import net.ap.lotm.screen.block.LotmCauldronMenu;
 import net.ap.lotm.screen.block.LotmCauldronScreen;
 import net.ap.lotm.screen.util.HandAnimationScreen;
@@ -184,6 +185,8 @@ public class LotmClient {
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
         registerScreen(LotmHelper.id("hand_animation_editor"), HandAnimationScreen::new);
+        // Polymath's IMITATION opens this screen with the key "lotm:imitation".
+        registerScreen(LotmHelper.id("imitation"), WhiteTowerImitationScreen::new);
     }
 
     @SubscribeEvent

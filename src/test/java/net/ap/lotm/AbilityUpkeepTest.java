@@ -53,6 +53,18 @@ class AbilityUpkeepTest extends LotmTestBase {
     }
 
     @Test
+    void vampireRegenerationKeepsItsPaceInAnOldWorld() {
+        // Vampire's Enhanced Regeneration heals 2 every 20 ticks, however long the world has run.
+        run("/pathway add lotm:moon 7");
+        long time = level().getGameTime();
+        level().setGameTime((1L << 30) + 1);
+        player().setHealth(10);
+        game.tick(20);
+        level().setGameTime(time);
+        assertEquals(12, player().getHealth());
+    }
+
+    @Test
     void timersAndDigestionRunOut() {
         run("/pathway add lotm:visionary 6");
         ILotmData data = data(player());

@@ -3,7 +3,10 @@ package net.ap.lotm;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Mob;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,6 +24,31 @@ class HudTest extends LotmTestBase {
         player().setYRot(0);
         run("tick 2");
         assertFalse(game.screen().contains("/20.0"), game.screen());
+    }
+
+    @Test
+    void sequenceOverlaysShowWhatTheirOwnHolderSees() {
+        // Secrets Revealed, Mind Reading and Cognize, each also held by a zombie looking away.
+        for (String sequence : List.of("error 7", "visionary 8", "white_tower 3")) {
+            run("/pathway add lotm:" + sequence);
+            Mob beyonder = zombieInFront();
+            run("/pathway add lotm:" + sequence + " " + beyonder.getUUID());
+            String shown = "Sequence: %s (%s)".formatted(data(beyonder).getCurrentSequence().getName(), sequence.split(" ")[1]);
+            assertTrue(game.screen().contains(shown), game.screen());
+
+            // Looking away clears it, and so does a zombie with no sequence.
+            player().setYRot(player().getYRot() + 90);
+            run("tick 2");
+            assertTrue(game.screen().contains("Sequence: None (9)"), game.screen());
+            player().setYRot(player().getYRot() - 90);
+            run("tick 2");
+            assertTrue(game.screen().contains(shown), game.screen());
+            beyonder.discard();
+            Mob plain = zombieInFront();
+            run("tick 2");
+            assertTrue(game.screen().contains("Sequence: None (9)"), game.screen());
+            plain.discard();
+        }
     }
 
     @Test

@@ -30,11 +30,6 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * overlay.
  */
 public class Cryptologist {
-    /**
-     * Holds the last sequence written into the ability data. It lets the server skip rewriting and
-     * resyncing while the looked-at target's sequence stays the same.
-     */
-    private static Sequence secretsRevealedSequence;
     public static final PassiveAbility SECRETS_REVEALED = new PassiveAbility((a, e) -> {
         ILotmData data = e.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         // Looks up to 100 blocks along the view. Block colliders stop the ray; fluids do not.
@@ -46,10 +41,10 @@ public class Cryptologist {
 
             // When nothing was revealed before, there is nothing to remove. Returning here avoids
             // clearing data and sending a sync packet on every call.
-            if (secretsRevealedSequence == null)
+            if (!AbilityHelper.containsData(e, a.getAbility(), "seen"))
                 return;
 
-            secretsRevealedSequence = null;
+            AbilityHelper.removeData(e, a.getAbility(), "seen");
             AbilityHelper.removeData(e, a.getAbility(), "pathway");
             AbilityHelper.removeData(e, a.getAbility(), "sequence");
             AbilityHelper.removeData(e, a.getAbility(), "level");
@@ -64,12 +59,14 @@ public class Cryptologist {
                 return;
             }
 
-            // This is a reference comparison. The same Sequence object means the stored values are
-            // already current, so there is no update or sync.
-            if (secretsRevealedSequence == targetData.getCurrentSequence())
+            // "seen" holds the id of the last sequence written into this entity's ability data.
+            // The same id means the stored values are already current, so there is no update or
+            // sync.
+            String seen = targetData.getCurrentSequence().getId().toString();
+            if (seen.equals(AbilityHelper.getStringOrDefault(e, a.getAbility(), "seen", "")))
                 return;
 
-            secretsRevealedSequence = targetData.getCurrentSequence();
+            AbilityHelper.putString(e, a.getAbility(), "seen", seen);
 
             String sequence = targetData.getCurrentSequence().getName();
 
@@ -79,12 +76,11 @@ public class Cryptologist {
                 AbilityHelper.removeData(e, a.getAbility(), "pathway");
                 AbilityHelper.removeData(e, a.getAbility(), "sequence");
                 AbilityHelper.removeData(e, a.getAbility(), "level");
-                return;
+            } else {
+                AbilityHelper.putString(e, a.getAbility(), "pathway", targetData.getCurrentPathway().name);
+                AbilityHelper.putString(e, a.getAbility(), "sequence", sequence);
+                AbilityHelper.putInt(e, a.getAbility(), "level", targetData.getSequence());
             }
-
-            AbilityHelper.putString(e, a.getAbility(), "pathway", targetData.getCurrentPathway().name);
-            AbilityHelper.putString(e, a.getAbility(), "sequence", sequence);
-            AbilityHelper.putInt(e, a.getAbility(), "level", targetData.getSequence());
         }
 
         // sync

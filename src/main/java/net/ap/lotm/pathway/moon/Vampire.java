@@ -55,15 +55,15 @@ public class Vampire {
                 // (60 per second).
                 var tickInterval = switch (data.getSequenceOf(PathwayRegistry.MOON.get())) {
                     case 3, 4:
-                        yield 10F;
+                        yield 10;
                     case 5:
-                        yield 14F;
+                        yield 14;
                     case 6, 7:
-                        yield 20F;
+                        yield 20;
                     case 0, 1, 2:
-                        yield 2F;
+                        yield 2;
                     default:
-                        yield 100F;
+                        yield 100;
                 };
                 // Heals only below max health, and only on game ticks that divide evenly by the
                 // interval.

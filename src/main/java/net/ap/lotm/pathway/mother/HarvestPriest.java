@@ -55,9 +55,9 @@ public class HarvestPriest {
                                 // reads block states but grows nothing.
                                 if (currentLevel instanceof ServerLevel serverLevel) {
                                     final Block stateBlock = block.getBlock();
-                                    // Only blocks that implement BonemealableBlock are touched.
+                                    // Only bonemealable blocks that can still grow are touched.
                                     // Every other block in the box is left alone.
-                                    if (stateBlock instanceof BonemealableBlock bonemealableBlock) bonemealableBlock.performBonemeal(serverLevel, entity.level().getRandom(), blockPos, block);
+                                    if (stateBlock instanceof BonemealableBlock bonemealableBlock && bonemealableBlock.isValidBonemealTarget(serverLevel, blockPos, block)) bonemealableBlock.performBonemeal(serverLevel, entity.level().getRandom(), blockPos, block);
                                 }
 
                         }

@@ -50,7 +50,7 @@ public class JusticeMentor {
                     }
                     entity.sendSystemMessage(Component.literal("Your target's sequence has been disabled!").withStyle(ChatFormatting.DARK_RED));
                     LotmHelper.playAbilitySound(entity.level(), entity.getEyePosition(), SoundEvents.BEACON_DEACTIVATE);
-                    LotmHelper.playAbilitySound(entity.level(), entity.getEyePosition(), SoundEvents.BEACON_DEACTIVATE);
+                    LotmHelper.playAbilitySound(entity.level(), target.getEyePosition(), SoundEvents.BEACON_DEACTIVATE);
                 }
                 ParticleEmitter.createInstance(entity.level(), "bard", target.getEyePosition(), 2, LotmParticle.DataBuilder.builder().includeInt("color", 0xFFFF0000).build());
                 // The shockwave is centred halfway up the target's eye height, with radius 2.5.

@@ -68,7 +68,7 @@ public class Notary {
                         .withStyle(ChatFormatting.DARK_RED));
 
                 LotmHelper.playAbilitySound(e.level(), e.getEyePosition(), SoundEvents.BEACON_DEACTIVATE);
-                LotmHelper.playAbilitySound(e.level(), e.getEyePosition(), SoundEvents.BEACON_DEACTIVATE);
+                LotmHelper.playAbilitySound(target.level(), target.getEyePosition(), SoundEvents.BEACON_DEACTIVATE);
             }
             case "motion" -> {
                 // A fixed 400 ticks at amplifier 1, not scaled by strength.

@@ -45,9 +45,9 @@ public class Hypnotist {
                 .includeInt("color", 0x80aaaaaa)
                 .includeFloat("thickness", 2).build());
     }, (a, e) -> {
-        // Forces the toggle off once a player's food level drops below 6. Non-player users are
-        // never switched off here.
-        if(e instanceof Player p && p.getFoodData().getFoodLevel() < 6)  ((ToggleAbility) a.getAbility()).deactivate(e);
+        // Forces the toggle off once a player's food level drops to 6 or below, where it can no
+        // longer sprint. Non-player users are never switched off here.
+        if(e instanceof Player p && p.getFoodData().getFoodLevel() <= 6)  ((ToggleAbility) a.getAbility()).deactivate(e);
     }, 400, "VVVC", LotmHelper.id("psychological_invisibility"), Component.literal("Psychological Invisibility"), Component.literal("Remain in the blind spot of the consciousness of entities around you to become invisible! Will automatically deactivate if you are unable to sprint!")
     ).setType(AbilityTrigger.ATTRIBUTE_TOGGLE);
 

@@ -32,12 +32,6 @@ import net.minecraft.world.level.ClipContext;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class Telepathist {
-    /**
-     * Last target sequence seen; one static value for every caster and both sides. It is compared
-     * by reference so storage and sync only happen when it changes.
-     */
-    private static Sequence mindReadingSequence;
-
     public static final PassiveAbility MIND_READING = new PassiveAbility((ability, entity) -> {
         ILotmData data = entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         Optional<LivingEntity> hitResult = AbilityHelper.raycastEntity(ability, entity, 100, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, false);
@@ -45,8 +39,8 @@ public class Telepathist {
         // once, then skipped while nothing is cached.
         if (hitResult.isEmpty()) {
             if (entity.level().isClientSide) LotmClient.targetIconEntity = null;
-            if (mindReadingSequence == null) return;
-            mindReadingSequence = null;
+            if (!AbilityHelper.containsData(entity, ability.getAbility(), "seen")) return;
+            AbilityHelper.removeData(entity, ability.getAbility(), "seen");
             AbilityHelper.removeData(entity, ability.getAbility(), "pathway");
             AbilityHelper.removeData(entity, ability.getAbility(), "sequence");
             AbilityHelper.removeData(entity, ability.getAbility(), "level");
@@ -60,21 +54,24 @@ public class Telepathist {
                 LotmClient.targetIconEntity = target;
                 return;
             }
-            // Same sequence object as last time, so no write and no packet.
-            if (mindReadingSequence == targetData.getCurrentSequence()) return;
-            mindReadingSequence = targetData.getCurrentSequence();
+            // "seen" holds this caster's last target sequence id: the same id as last time means
+            // no write and no packet.
+            String seen = targetData.getCurrentSequence().getId().toString();
+            if (seen.equals(AbilityHelper.getStringOrDefault(entity, ability.getAbility(), "seen", ""))) return;
+            AbilityHelper.putString(entity, ability.getAbility(), "seen", seen);
             String sequence = targetData.getCurrentSequence().getName();
             // An empty name counts as no sequence and clears the shown values.
             if (sequence.isEmpty()) {
                 AbilityHelper.removeData(entity, ability.getAbility(), "pathway");
                 AbilityHelper.removeData(entity, ability.getAbility(), "sequence");
                 AbilityHelper.removeData(entity, ability.getAbility(), "level");
-                return;
             }
-            // Pathway is written only when the target has one; sequence and level always are.
-            if (targetData.getCurrentPathway() != null) AbilityHelper.putString(entity, ability.getAbility(), "pathway", targetData.getCurrentPathway().name);
-            AbilityHelper.putString(entity, ability.getAbility(), "sequence", sequence);
-            AbilityHelper.putInt(entity, ability.getAbility(), "level", targetData.getSequence());
+            else {
+                // Pathway is written only when the target has one; sequence and level always are.
+                if (targetData.getCurrentPathway() != null) AbilityHelper.putString(entity, ability.getAbility(), "pathway", targetData.getCurrentPathway().name);
+                AbilityHelper.putString(entity, ability.getAbility(), "sequence", sequence);
+                AbilityHelper.putInt(entity, ability.getAbility(), "level", targetData.getSequence());
+            }
         }
         // Sends the caster's full serialized data so the client overlay can read the keys written
         // above.

@@ -464,6 +464,9 @@ public class CalamityHandler {
         // Iterates over a copy because the loop puts and removes entries in activeCalamities,
         // which would throw ConcurrentModificationException on the live map.
         for(Map.Entry<LivingEntity, Triple<Calamity, Integer, Vec3>> entry : new HashMap<>(activeCalamities).entrySet()) {
+            // Each level ticks only the calamities of the entities in it.
+            if(entry.getKey().level() != level)
+                continue;
             Calamity calamity = entry.getValue().a;
             int timer = entry.getValue().b;
             Vec3 pos = entry.getValue().c;

@@ -25,7 +25,6 @@ import net.minecraft.world.level.ClipContext;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class Cognizer {
-    private static Sequence cognizeSequence;
     public static final Ability COGNIZE = new PassiveAbility((a, e) -> {
         ILotmData data = e.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         var hitResult = AbilityHelper.raycastEntity(a, e, 100, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, false);
@@ -35,8 +34,8 @@ public class Cognizer {
                 LotmClient.targetIconEntity = null;
             // When nothing was being tracked, return early so that looking at nothing does not
             // remove data and resend the sync packet on every call.
-            if (cognizeSequence == null) return;
-            cognizeSequence = null;
+            if (!AbilityHelper.containsData(e, a.getAbility(), "seen")) return;
+            AbilityHelper.removeData(e, a.getAbility(), "seen");
             AbilityHelper.removeData(e, a.getAbility(), "pathway");
             AbilityHelper.removeData(e, a.getAbility(), "sequence");
             AbilityHelper.removeData(e, a.getAbility(), "level");
@@ -50,10 +49,11 @@ public class Cognizer {
                 LotmClient.targetIconEntity = target;
                 return;
             }
-            // This is a reference comparison. Only a change in the target's sequence rewrites the
-            // data and sends a sync.
-            if (cognizeSequence == targetData.getCurrentSequence()) return;
-            cognizeSequence = targetData.getCurrentSequence();
+            // "seen" holds the id of this entity's last target sequence. Only a change in the
+            // target's sequence rewrites the data and sends a sync.
+            String seen = targetData.getCurrentSequence().getId().toString();
+            if (seen.equals(AbilityHelper.getStringOrDefault(e, a.getAbility(), "seen", ""))) return;
+            AbilityHelper.putString(e, a.getAbility(), "seen", seen);
             String sequence = targetData.getCurrentSequence().getName();
             // A sequence with an empty name clears the fields, so the overlay falls back to "None"
             // and level 9.
@@ -62,11 +62,13 @@ public class Cognizer {
                 AbilityHelper.removeData(e, a.getAbility(), "pathway");
                 AbilityHelper.removeData(e, a.getAbility(), "sequence");
                 AbilityHelper.removeData(e, a.getAbility(), "level");
-                return;
             }
-            AbilityHelper.putString(e, a.getAbility(), "pathway", targetData.getCurrentPathway().name);
-            AbilityHelper.putString(e, a.getAbility(), "sequence", sequence);
-            AbilityHelper.putInt(e, a.getAbility(), "level", targetData.getSequence());
+            else
+            {
+                AbilityHelper.putString(e, a.getAbility(), "pathway", targetData.getCurrentPathway().name);
+                AbilityHelper.putString(e, a.getAbility(), "sequence", sequence);
+                AbilityHelper.putInt(e, a.getAbility(), "level", targetData.getSequence());
+            }
         }
         // Both the clear path and the store path reach this line. The whole attachment is sent, so
         // the client overlay sees the new values.

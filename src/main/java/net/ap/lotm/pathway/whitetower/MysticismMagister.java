@@ -126,10 +126,11 @@ public class MysticismMagister {
                             serverLevel.sendParticles(serverPlayer, options, true, pos.x, pos.y, pos.z, 1, 0, 0, 0, 0);
                         }
                     }
-                    // The box spans the eye to the hit point, grown by 1. A diagonal ray therefore
-                    // also catches living entities beside the beam line. The caster is excluded.
+                    // The box spans the eye to the hit point, grown by 1. Of the living entities
+                    // in it, only those within 1 block of the beam line are hit. The caster is
+                    // excluded.
                     AABB hitbox = new AABB(e.getEyePosition(), hitPos).inflate(1);
-                    e.level().getEntities(e, hitbox, target -> target instanceof LivingEntity).forEach(target -> {
+                    e.level().getEntities(e, hitbox, target -> target instanceof LivingEntity && (target.getBoundingBox().inflate(1).contains(origin) || target.getBoundingBox().inflate(1).clip(origin, origin.add(direction.scale(length))).isPresent())).forEach(target -> {
                         target.hurt(e.damageSources().mobAttack(e), a.scaleWithStrength(14));
                         ((LivingEntity) target).addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 400, 5));
                     });

@@ -3,7 +3,6 @@ package net.ap.lotm.pathway.whitetower;
 import java.util.Optional;
 import java.util.function.Supplier;
 
-import net.ap.lotm.LotmClient;
 import net.ap.lotm.data.ILotmData;
 import net.ap.lotm.networking.S2C.OpenScreenS2CPacket;
 import net.ap.lotm.networking.S2C.SyncEntityLotmDataS2CPacket;
@@ -15,7 +14,6 @@ import net.ap.lotm.pathway.PassiveAbility;
 import net.ap.lotm.pathway.Sequence;
 import net.ap.lotm.pathway.SequenceRegistry;
 import net.ap.lotm.register.MobEffectRegistry;
-import net.ap.lotm.screen.WhiteTowerImitationScreen;
 import net.ap.lotm.util.LotmHelper;
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
@@ -100,9 +98,6 @@ public class Polymath {
     public static LivingEntity targetEntity;
     public static final Supplier<Sequence> INSTANCE;
     static {
-        // This registration is keyed by LotmHelper.id("imitation"). IMITATION opens the screen
-        // with the key "lotm:imitation".
-        LotmClient.registerScreen(LotmHelper.id("imitation"), WhiteTowerImitationScreen::new);
         // Reading Detective.INSTANCE here forces Detective to initialise first.
         INSTANCE = new Sequence.Builder(6)
                 .setId("polymath")

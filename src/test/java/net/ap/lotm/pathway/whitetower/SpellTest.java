@@ -16,6 +16,8 @@ import net.ap.lotm.pathway.whitetower.spell.SpellActionRegistry;
 import net.ap.lotm.screen.SpellCreationScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Mob;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -108,6 +110,20 @@ class SpellTest extends LotmTestBase {
         screen.mouseClicked(371, 222, 0);
         assertTrue(game.screen().contains("No ability found!"));
         assertEquals(screen, Minecraft.getInstance().screen);
+    }
+
+    @Test
+    void freezingRayHitsOnlyWhatStandsOnItsLine() {
+        // Mysticism Magister's Evans Freezing Ray (VCCC) cast diagonally spares a zombie beside the beam.
+        run("/pathway add lotm:white_tower 5");
+        player().setYRot(-45);
+        Mob onBeam = zombieInFront();
+        Mob aside = zombieInFront();
+        aside.moveTo(player().position().add(20, 0, 0));
+        keys("VCCC");
+        run("tick 6");
+        assertTrue(onBeam.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
+        assertFalse(aside.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
     }
 
     private static List<CustomProjectileEntity> bullets() {
