@@ -82,7 +82,10 @@ public class PathwayCommand {
                                         })
                                         .then(Commands.argument("target", EntityArgument.entity())
                                                 .executes(ctx -> {
-                                                    // The target is explicit, so any source may run it.
+                                                    ServerPlayer player = ctx.getSource().getPlayer();
+                                                    // Even with an explicit target, this branch returns
+                                                    // 0 unless the command is run by a player.
+                                                    if(player == null)return 0;
                                                     ResourceLocation pathwayId = ResourceLocationArgument.getId(ctx, "pathway");
                                                     Pathway pathway = PathwayRegistry.PATHWAY_REGISTRY.get(pathwayId);
                                                     Entity target = EntityArgument.getEntity(ctx, "target");

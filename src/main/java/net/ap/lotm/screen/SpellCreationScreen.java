@@ -100,6 +100,11 @@ public class SpellCreationScreen extends Screen {
 
         if (AbilityHelper.hasAbility(MysticismMagister.SPELL_CREATION, player)) {
             Ability ability = data.getSpellAbility(PathwayRegistry.WHITE_TOWER.get(), this.comboField.getValue().toUpperCase());
+            // The combo may hold an ability that is not a spell, which has nothing to load.
+            if (ability == null) {
+                this.msg = "No spell found!";
+                return;
+            }
             this.nameField.setValue(ability.getName().getString());
             this.descriptionField.setValue(ability.getDescriptionRaw());
             // With ten or fewer parsed actions, the list fills the given ten-element array and the

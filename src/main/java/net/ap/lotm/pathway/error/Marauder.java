@@ -166,6 +166,7 @@ public class Marauder {
                                         break;
                                     case 1:
                                         positions.add("\n- ?? %d ??".formatted(blockPos.getY()));
+                                        positions.add("\n- ?? ?? %d".formatted(blockPos.getZ()));
                                         break;
                                     case 2:
                                         positions.add("\n- ?? ?? %d".formatted(blockPos.getZ()));

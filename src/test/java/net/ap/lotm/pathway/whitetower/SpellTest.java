@@ -131,6 +131,11 @@ class SpellTest extends LotmTestBase {
         type(screen, 371, 140, "XCXC");
         screen.mouseClicked(371, 222, 0);
         assertTrue(game.screen().contains("No ability found!"));
+        // White Tower's own ZXCV (sequence 0) is an ability but no spell.
+        run("/pathway add lotm:white_tower 0");
+        type(screen, 371, 140, "ZXCV");
+        screen.mouseClicked(371, 222, 0);
+        assertTrue(game.screen().contains("No spell found!"));
         assertEquals(screen, Minecraft.getInstance().screen);
     }
 
