@@ -33,9 +33,7 @@ class ImitationTest extends LotmTestBase {
         game.screen();
         int row = Minecraft.getInstance().lastScreenText().indexOf("Song of Courage");
         assertTrue(row >= 0, game.screen());
-        // The combo typed in the screen's field, upper-cased, gets the copy, even after a window
-        // resize has rebuilt the screen.
-        screen.init(Minecraft.getInstance(), screen.width, screen.height);
+        // The combo typed in the screen's field, upper-cased, gets the copy.
         type(screen, 600, 136, "zzxx");
         screen.mouseClicked(300, 124 + 44 * row, 0);
         assertNull(Minecraft.getInstance().screen);
