@@ -53,13 +53,13 @@ public record ActivateComboC2SPacket(String combo) implements CustomPacketPayloa
 
             boolean onCooldown = data.isOnCooldown(data.getCurrentPathway(), combo);
             if (combo.equals("R")) {
-                if (data.getCurrentSequence().hasSpecialAction() && !data.isOnCooldown(data.getCurrentPathway(), combo)) {
+                if (data.getCurrentSequence().hasSpecialAction() && !onCooldown) {
                     data.getCurrentSequence().getSpecialAction().use(player);
-                } else if (data.isOnCooldown(data.getCurrentPathway(), combo)) {
+                } else if (onCooldown) {
                     player.sendSystemMessage(Component.literal("On cooldown! %ds remaining".formatted(data.getCooldown(data.getCurrentPathway(), combo) / 20)).withStyle(ChatFormatting.RED));
                 }
             } else {
-                if (abilities.containsKey(combo) && !data.isOnCooldown(data.getCurrentPathway(), combo)) {
+                if (abilities.containsKey(combo) && !onCooldown) {
                     if (!abilities.get(combo).isSpell) {
                         abilities.get(combo).use(player);
                     } else {
@@ -68,7 +68,7 @@ public record ActivateComboC2SPacket(String combo) implements CustomPacketPayloa
                         }
                     }
                 } else {
-                    if (data.isOnCooldown(data.getCurrentPathway(), combo)) {
+                    if (onCooldown) {
                         player.sendSystemMessage(Component.literal("On cooldown! %ds remaining".formatted(data.getCooldown(data.getCurrentPathway(), combo) / 20)).withStyle(ChatFormatting.RED));
                     }
                 }
