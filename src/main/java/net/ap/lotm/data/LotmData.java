@@ -785,15 +785,14 @@ public class LotmData implements ILotmData {
                                 String name = abilityTag.getString("name");
                                 String description = abilityTag.getString("description");
                                 
-                                // The id comes from the name, lowercased, trimmed and with spaces
-                                // and other characters not allowed in ids turned to underscores,
-                                // so "Flame Jet" becomes flame_jet and "Jet's" jet_s.
+                                // The id comes from the name (LotmHelper.spellId), so "Flame Jet"
+                                // becomes flame_jet.
                                 var ability = new ActiveAbility((source, user) -> {
                                     // The spell runs only on the server; on the client the use
                                     // does nothing.
                                     if (user.level().isClientSide) return;
                                     SpellHandler.executeSpell(spell, user);
-                                }, cooldown, comboKey, LotmHelper.id(name.toLowerCase().strip().replaceAll("[^a-z0-9/._-]", "_")), 
+                                }, cooldown, comboKey, LotmHelper.spellId(name), 
                                 Component.literal(name), Component.literal(description));
                                 
                                 // These fields are set so the rebuilt ability is saved as a spell

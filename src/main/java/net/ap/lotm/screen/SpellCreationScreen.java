@@ -146,7 +146,7 @@ public class SpellCreationScreen extends Screen {
                     },
                     tickCooldown,
                     this.comboField.getValue().toUpperCase(),
-                    LotmHelper.id(this.nameField.getValue().toLowerCase().strip().replaceAll("[^a-z0-9/._-]", "_")),
+                    LotmHelper.spellId(this.nameField.getValue()),
                     Component.literal(this.nameField.getValue()),
                     Component.literal(this.descriptionField.getValue()));
             ability.isSpell = true;

@@ -62,6 +62,15 @@ public class LotmHelper {
         return ResourceLocation.fromNamespaceAndPath("lotm", path);
     }
 
+    /**
+     * The id a custom spell gets from its name, the same on the client, the server and at load:
+     * lowercased, trimmed and with spaces and other characters not allowed in ids turned to
+     * underscores, so "Flame Jet" becomes flame_jet and "Jet's" jet_s.
+     */
+    public static ResourceLocation spellId(String name) {
+        return id(name.toLowerCase().strip().replaceAll("[^a-z0-9/._-]", "_"));
+    }
+
     public static void playAbilitySound(Level level, Vec3 pos, SoundEvent sound) {
         // Sounds are played only on the server. The null player means every nearby client hears
         // it, including the source.

@@ -52,7 +52,7 @@ public record CreateCustomSpellComboC2SPacket(String name, String description, S
                         return;
                     }
                     SpellHandler.executeSpell(spell, e);
-                }, cooldown, combo, LotmHelper.id(name.toLowerCase().strip().replaceAll("[^a-z0-9/._-]", "_")), Component.literal(name), Component.literal(description));
+                }, cooldown, combo, LotmHelper.spellId(name), Component.literal(name), Component.literal(description));
                 ability.isSpell = true;
                 ability.spellCooldown = cooldown;
                 ability.spell = spell;
