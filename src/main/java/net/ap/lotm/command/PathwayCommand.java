@@ -17,7 +17,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -72,9 +71,8 @@ public class PathwayCommand {
                                             }
                                             data.addPathway(pathway, sequence);
                                             // After any change the full serialized data is pushed
-                                            // to the client, so its copy matches the server. The
-                                            // cast assumes serializeNBT returns a CompoundTag.
-                                            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(player.registryAccess())));
+                                            // to the client, so its copy matches the server.
+                                            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
                                             // Passing true also reports the change to other
                                             // operators, not only to the source.
                                             ctx.getSource().sendSuccess(() -> Component.literal("Added sequence %d of pathway %s to %s".formatted(sequence, pathway.name, player.getGameProfile().getName())), true);
@@ -101,7 +99,7 @@ public class PathwayCommand {
                                                     data.addPathway(pathway, sequence);
                                                     // The target's data goes to the target's own client
                                                     if(target instanceof ServerPlayer targetPlayer) {
-                                                        PacketDistributor.sendToPlayer(targetPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(targetPlayer.registryAccess())));
+                                                        PacketDistributor.sendToPlayer(targetPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(targetPlayer.registryAccess())));
                                                     }
                                                     // Players are named by their profile name and other
                                                     // entities by their name.
@@ -136,7 +134,7 @@ public class PathwayCommand {
                                     // add uses, so only a registered, non-"none" pathway gets
                                     // here.
                                     data.removePathway(pathway);
-                                    PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(player.registryAccess())));
+                                    PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
                                     ctx.getSource().sendSuccess(() -> Component.literal("Remove pathway %s from %s".formatted(pathway.name, player.getGameProfile().getName())), true);
                                     return 1;
                                 })
@@ -170,7 +168,7 @@ public class PathwayCommand {
                                     // add and remove.
                                     if(seq == null) return 0;
                                     data.setPathway(seq.getPathway(), seq.getSequence());
-                                    PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(player.registryAccess())));
+                                    PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
                                     // This confirmation goes only to the player, not to other
                                     // operators, unlike the sendSuccess calls in add and remove.
                                     player.sendSystemMessage(Component.literal("Set %s's sequence to %s".formatted(player.getGameProfile().getName(), sequence.toString())));
@@ -189,7 +187,7 @@ public class PathwayCommand {
                                             // Only player targets get a sync packet. For other
                                             // entities the change exists only on the server.
                                             if(entity instanceof ServerPlayer player) {
-                                                PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(player.registryAccess())));
+                                                PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
                                             }
                                             // Feedback goes to the command source, while the
                                             // branch without an entity messages the player
@@ -206,7 +204,7 @@ public class PathwayCommand {
                             if(player == null) return 0;
                             ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
                             data.resetAllCooldowns();
-                            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(player.registryAccess())));
+                            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
                             player.sendSystemMessage(Component.literal("Reset all cooldowns for %s".formatted(player.getGameProfile().getName())));
                             return 1;
                         })
@@ -222,7 +220,7 @@ public class PathwayCommand {
                                     ServerPlayer player = EntityArgument.getPlayer(ctx, "player");
                                     ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
                                     data.resetAllCooldowns();
-                                    PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(player.registryAccess())));
+                                    PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
                                     // The confirmation goes to the affected player, not to the
                                     // source that ran the command.
                                     player.sendSystemMessage(Component.literal("Reset all cooldowns for %s".formatted(player.getGameProfile().getName())));
@@ -300,7 +298,7 @@ public class PathwayCommand {
                             // The message treats 1000 as full digestion. If the digestion scale
                             // changes, this value and the message should change with it.
                             data.setDigestion(1000);
-                            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(player.registryAccess())));
+                            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
                             player.sendSystemMessage(Component.literal("Made %s fully digest their potion".formatted(player.getGameProfile().getName())));
                             return 1;
                         })

@@ -10,7 +10,6 @@ import net.ap.lotm.register.ComponentRegistry;
 import net.ap.lotm.register.ItemRegistry;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
@@ -100,7 +99,7 @@ public class LotmPotionItem extends Item {
         data.setDigestion(0);
 
         if (entity instanceof ServerPlayer player)
-            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(player.registryAccess())));
+            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
 
         // The returned stack replaces the one in hand.
         return new ItemStack(ItemRegistry.STONE_GOBLET.get(), 1);

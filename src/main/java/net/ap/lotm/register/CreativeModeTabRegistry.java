@@ -10,7 +10,6 @@ import net.ap.lotm.pathway.sun.Sun;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -25,7 +24,7 @@ public class CreativeModeTabRegistry {
             .icon(() -> ItemRegistry.CANE.get().getDefaultInstance())
             .title(Component.translatable("creative_tab.lotm.lotm_tab"))
             .displayItems((parameters, output) -> {
-                output.accept((ItemLike) BlockRegistry.CAULDRON.get());
+                output.accept(BlockRegistry.CAULDRON.get());
                 output.accept(ItemRegistry.POTION_RECIPE.get());
                 output.accept(ItemRegistry.STONE_GOBLET.get());
                 output.accept(ItemRegistry.POTION.get());

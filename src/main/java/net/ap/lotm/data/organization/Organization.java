@@ -9,7 +9,6 @@ import net.ap.lotm.data.ILotmData;
 import net.ap.lotm.data.LotmSavedData;
 import net.ap.lotm.networking.S2C.SyncLotmDataS2CPacket;
 import net.ap.lotm.register.AttachmentRegistry;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -92,7 +91,7 @@ public class Organization {
         ILotmData ownerData = owner.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         ownerData.setOrganization(name);
         if(owner instanceof ServerPlayer player) {
-            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) ownerData.serializeNBT(player.registryAccess())));
+            PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(ownerData.serializeNBT(player.registryAccess())));
         }
 
         // mutable so that joinOrganization can add members
@@ -122,7 +121,7 @@ public class Organization {
         ILotmData ownerData = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         ownerData.setOrganization(name);
         if(player instanceof ServerPlayer serverPlayer) {
-            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) ownerData.serializeNBT(serverPlayer.registryAccess())));
+            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(ownerData.serializeNBT(serverPlayer.registryAccess())));
         }
         // Precondition: an organization must already exist under name. The player's organization
         // is already set above, before this lookup.

@@ -5,7 +5,6 @@ import net.ap.lotm.register.AttachmentRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.dimension.DimensionType;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -28,6 +27,6 @@ public class LightTextureMixin {
         // No local player exists before joining a world, so vanilla handles that case.
         if(player == null) return;
 
-        ILotmData data = ((Player) player).getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
+        ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
     }
 }

@@ -10,7 +10,6 @@ import net.ap.lotm.pathway.Sequence;
 import net.ap.lotm.register.AttachmentRegistry;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.minecraft.ChatFormatting;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -78,7 +77,7 @@ public record ActivateComboC2SPacket(String combo) implements CustomPacketPayloa
                 if (data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.USE_ABILITY)) {
                     data.setDigestion(data.getDigestion() + (int) (10 * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.USE_ABILITY)));
                     if (player instanceof ServerPlayer serverPlayer) {
-                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
                     }
                 }
             }
