@@ -34,7 +34,7 @@ public interface ILotmData extends INBTSerializable<CompoundTag> {
     public int getSequenceOf(Pathway pathway);
     public int getHighestSequence();
 
-    public void switchPathway(boolean next);
+    public void switchPathway(boolean reverse);
     public Pathway getCurrentPathway();
 
     public Sequence getCurrentSequence();
@@ -46,16 +46,16 @@ public interface ILotmData extends INBTSerializable<CompoundTag> {
     public HashMap<String, Ability> getCurrentAbilitiesMap();
 
     /**
-     * Every ability, cooldown and spell lookup takes a pathway as well as the id. Callers must
-     * pass the pathway the ability is looked up under, not only its id.
+     * Every ability, cooldown and spell lookup takes a pathway as well as the combo. Callers must
+     * pass the pathway the ability is looked up under, not only its combo.
      */
-    public boolean hasAbility(Pathway pathway, String id);
+    public boolean hasAbility(Pathway pathway, String combo);
 
-    public void putCooldown(Pathway pathway, String id, int cooldown);
-    public void resetCooldown(Pathway pathway, String id);
+    public void putCooldown(Pathway pathway, String combo, int cooldown);
+    public void resetCooldown(Pathway pathway, String combo);
     public void resetAllCooldowns();
-    public int getCooldown(Pathway pathway, String id);
-    public boolean isOnCooldown(Pathway pathway, String id);
+    public int getCooldown(Pathway pathway, String combo);
+    public boolean isOnCooldown(Pathway pathway, String combo);
 
     public void setAdditionalData(CompoundTag data);
     public CompoundTag getAdditionalData();
@@ -63,12 +63,12 @@ public interface ILotmData extends INBTSerializable<CompoundTag> {
     public void setLastUsedAbility(Ability ability);
     public Ability getLastUsedAbility();
 
-    public void addAdditionalAbility(Pathway pathway, String id, Ability ability);
-    public void addAdditionalAbility(Pathway pathway, String id, Ability ability, int sequence);
+    public void addAdditionalAbility(Pathway pathway, String combo, Ability ability);
+    public void addAdditionalAbility(Pathway pathway, String combo, Ability ability, int time);
 
-    public ActiveAbility getSpellAbility(Pathway pathway, String id);
+    public ActiveAbility getSpellAbility(Pathway pathway, String combo);
 
-    public void removeAbility(Pathway pathway, Ability ability, int permission);
+    public void removeAbility(Pathway pathway, Ability ability, int time);
 
     public int getArtifactSeed();
     public void newArtifactSeed();
