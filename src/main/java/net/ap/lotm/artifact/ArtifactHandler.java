@@ -84,17 +84,17 @@ public class ArtifactHandler {
         private Sequence sequence;
         private Ability ability;
         private ArtifactPassive[] passives;
-        private ArtifactWeakness[] weakness;
+        private ArtifactWeakness[] weaknesses;
 
         private Artifact(Sequence sequence, Ability ability, ArtifactPassive[] passives, ArtifactWeakness[] weaknesses) {
             this.sequence = sequence;
             this.ability = ability;
             this.passives = passives;
-            this.weakness = weaknesses;
+            this.weaknesses = weaknesses;
         }
 
         public Ability getAbility() { return ability; }
         public ArtifactPassive[] getPassives() { return passives; }
-        public ArtifactWeakness[] getWeaknesses() { return weakness; }
+        public ArtifactWeakness[] getWeaknesses() { return weaknesses; }
     }
 }

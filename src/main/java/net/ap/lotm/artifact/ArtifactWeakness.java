@@ -13,8 +13,8 @@ public abstract class ArtifactWeakness {
     /**
      * The first registration of an id wins, and later ones with the same id are ignored.
      */
-    public static void register(String id, ArtifactWeakness passive){
-        REGISTRY.putIfAbsent(id, passive);
+    public static void register(String id, ArtifactWeakness weakness){
+        REGISTRY.putIfAbsent(id, weakness);
     }
     public static boolean contains(String id){
         return REGISTRY.containsKey(id);

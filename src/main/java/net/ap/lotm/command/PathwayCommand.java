@@ -159,11 +159,11 @@ public class PathwayCommand {
                                     return builder.buildFuture();
                                 }))
                                 .executes(ctx -> {
-                                    ResourceLocation sequence = ResourceLocationArgument.getId(ctx, "sequence");
+                                    ResourceLocation sequenceId = ResourceLocationArgument.getId(ctx, "sequence");
                                     ServerPlayer player = ctx.getSource().getPlayer();
                                     if(player == null) return 0;
                                     ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-                                    Sequence seq = SequenceRegistry.SEQUENCE_REGISTRY.get(sequence);
+                                    Sequence seq = SequenceRegistry.SEQUENCE_REGISTRY.get(sequenceId);
                                     // An unknown sequence id returns 0 without any message, unlike
                                     // add and remove.
                                     if(seq == null) return 0;
@@ -171,17 +171,17 @@ public class PathwayCommand {
                                     PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
                                     // This confirmation goes only to the player, not to other
                                     // operators, unlike the sendSuccess calls in add and remove.
-                                    player.sendSystemMessage(Component.literal("Set %s's sequence to %s".formatted(player.getGameProfile().getName(), sequence.toString())));
+                                    player.sendSystemMessage(Component.literal("Set %s's sequence to %s".formatted(player.getGameProfile().getName(), sequenceId.toString())));
                                     return 1;
                                 })
                                 .then(Commands.argument("entity", EntityArgument.entity())
                                         .executes(ctx -> {
-                                            ResourceLocation sequence = ResourceLocationArgument.getId(ctx, "sequence");
+                                            ResourceLocation sequenceId = ResourceLocationArgument.getId(ctx, "sequence");
                                             // This branch does not need a player source or a
                                             // living entity. Any entity's attachment is set.
                                             Entity entity = EntityArgument.getEntity(ctx, "entity");
                                             ILotmData data = entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-                                            Sequence seq = SequenceRegistry.SEQUENCE_REGISTRY.get(sequence);
+                                            Sequence seq = SequenceRegistry.SEQUENCE_REGISTRY.get(sequenceId);
                                             if(seq == null) return 0;
                                             data.setPathway(seq.getPathway(), seq.getSequence());
                                             // Only player targets get a sync packet. For other
@@ -192,7 +192,7 @@ public class PathwayCommand {
                                             // Feedback goes to the command source, while the
                                             // branch without an entity messages the player
                                             // directly.
-                                            ctx.getSource().sendSystemMessage(Component.literal("Set %s's sequence to %s".formatted(entity instanceof ServerPlayer player ? player.getGameProfile().getName() : entity.getName().getString(), sequence.toString())));
+                                            ctx.getSource().sendSystemMessage(Component.literal("Set %s's sequence to %s".formatted(entity instanceof ServerPlayer player ? player.getGameProfile().getName() : entity.getName().getString(), sequenceId.toString())));
                                             return 1;
                                         })
                                 )

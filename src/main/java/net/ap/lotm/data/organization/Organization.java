@@ -118,10 +118,10 @@ public class Organization {
         if(!(serverLevel.dimension() == Level.OVERWORLD)) return;
         LotmSavedData data = serverLevel.getDataStorage().get(LotmSavedData.FACTORY, "lotm_data");
         if(data == null) return;
-        ILotmData ownerData = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-        ownerData.setOrganization(name);
+        ILotmData playerData = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
+        playerData.setOrganization(name);
         if(player instanceof ServerPlayer serverPlayer) {
-            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(ownerData.serializeNBT(serverPlayer.registryAccess())));
+            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(playerData.serializeNBT(serverPlayer.registryAccess())));
         }
         // Precondition: an organization must already exist under name. The player's organization
         // is already set above, before this lookup.
