@@ -699,7 +699,7 @@ public class LotmData implements ILotmData {
         // ids are skipped.
         pathways.clear();
         if (tag.contains("pathways")) {
-            ListTag pathwaysList = tag.getList("pathways", 10); // 10 = CompoundTag
+            ListTag pathwaysList = tag.getList("pathways", Tag.TAG_COMPOUND);
             for (int i = 0; i < pathwaysList.size(); i++) {
                 CompoundTag pathwayTag = pathwaysList.getCompound(i);
                 ResourceLocation pathwayId = ResourceLocation.parse(pathwayTag.getString("id"));
