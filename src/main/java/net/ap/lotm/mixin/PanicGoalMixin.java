@@ -22,8 +22,6 @@ public class PanicGoalMixin {
     @Inject(at = @At("HEAD"), method = "shouldPanic", cancellable = true)
     private void injectShouldPanic(CallbackInfoReturnable<Boolean> info)
     {
-        PanicGoal panicGoal = (PanicGoal)(Object)this;
-
         if (mob.hasEffect(MobEffectRegistry.PANIC)) {
             info.setReturnValue(true);
         }

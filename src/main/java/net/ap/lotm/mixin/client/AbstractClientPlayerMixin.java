@@ -31,8 +31,7 @@ public class AbstractClientPlayerMixin {
     @Inject(method = "getSkin", at = @At("HEAD"), cancellable = true)
     public void injectGetSkin(CallbackInfoReturnable<PlayerSkin> info)
     {
-        Object rawSelf = this;
-        AbstractClientPlayer player = (AbstractClientPlayer)rawSelf;
+        AbstractClientPlayer player = (AbstractClientPlayer) (Object) this;
         PlayerSkin current = info.getReturnValue();
 
         ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);

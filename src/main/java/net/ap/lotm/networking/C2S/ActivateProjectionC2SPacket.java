@@ -8,7 +8,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -36,8 +35,6 @@ public record ActivateProjectionC2SPacket(int i) implements CustomPacketPayload 
             ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
 
             LotmHelper.playAbilitySound(level, player.getEyePosition(), SoundEvents.EVOKER_CAST_SPELL);
-
-            ServerLevel serverLevel = (ServerLevel)level;
         });
     }
 }
