@@ -46,7 +46,7 @@ public class LotmScreenOverlay implements LayeredDraw.Layer {
         if (comboIndicator.isEmpty()) return;
         // An 82×20 translucent box, centred horizontally and spanning 62 to 42 px above the bottom
         // edge.
-        graphics.fill(width / 2 - 41, (int)(height - 62), width / 2 + 41, (int)(height - 42), 0x80000000);
+        graphics.fill(width / 2 - 41, height - 62, width / 2 + 41, height - 42, 0x80000000);
         for (int i = 1; i < 5; i++) {
             // Icon x positions relative to the centre, about 21 px apart, which fits four 16 px
             // icons inside the box.
@@ -54,7 +54,7 @@ public class LotmScreenOverlay implements LayeredDraw.Layer {
             // Uses the same symbol-to-cell mapping as the abilities screen. Both must match the
             // key symbol texture.
             int uOffset = comboIndicator.charAt(i - 1) == '*' ? 0 : comboIndicator.charAt(i - 1) == 'Z' ? 16 : comboIndicator.charAt(i - 1) == 'X' ? 32: comboIndicator.charAt(i - 1) == 'C' ? 48 : comboIndicator.charAt(i - 1) == 'V' ? 64 : 80;
-            graphics.blit(ABILITY_KEY_SYMBOLS, width / 2 + offsets[i - 1], (int)(height - 60), uOffset, 0, 16, 16, 96, 16);
+            graphics.blit(ABILITY_KEY_SYMBOLS, width / 2 + offsets[i - 1], height - 60, uOffset, 0, 16, 16, 96, 16);
         }
     }
 }

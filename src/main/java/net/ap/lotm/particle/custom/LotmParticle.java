@@ -81,7 +81,7 @@ public abstract class LotmParticle {
         if(inClientDimension()) {
             // Elapsed ticks including the partial tick: a lifetime of 20 with 15 ticks left and a
             // partial tick of 0.5 gives 5.5.
-            deltaTime = (float)(maxLifetime - lifeTicks + deltaTracker.getGameTimeDeltaPartialTick(true));
+            deltaTime = maxLifetime - lifeTicks + deltaTracker.getGameTimeDeltaPartialTick(true);
             // Depth testing and depth writes are switched on before subclasses draw, so particles
             // take part in depth sorting with the world.
             RenderSystem.enableDepthTest();
