@@ -55,9 +55,9 @@ public class LotmParticleRegistry {
      * so callers may ignore the result.
      */
     public static LotmParticle create(String id, Vec3 pos, int maxLifetime, CompoundTag data, String dim) {
-        Function4<Vec3, Integer, CompoundTag, String, LotmParticle> res = PARTICLE_REGISTRY.get(id);
-        if(res == null) return null;
-        return res.apply(pos, maxLifetime, data, dim);
+        Function4<Vec3, Integer, CompoundTag, String, LotmParticle> factory = PARTICLE_REGISTRY.get(id);
+        if(factory == null) return null;
+        return factory.apply(pos, maxLifetime, data, dim);
     }
 
     static {
