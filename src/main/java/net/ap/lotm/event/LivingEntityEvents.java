@@ -31,7 +31,6 @@ import net.ap.lotm.register.ComponentRegistry;
 import net.ap.lotm.register.DamageTypeRegistry;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.ap.lotm.util.LotmHelper;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.DamageTypeTags;
@@ -157,7 +156,7 @@ public class LivingEntityEvents {
                     AbilityHelper.putInt(entity, Winner.LUCK_CONTROL, "luck", luck + 5);
 
                     if (entity instanceof ServerPlayer serverPlayer) {
-                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
                     }
                 }
             }
@@ -257,8 +256,8 @@ public class LivingEntityEvents {
                 float roll = attackerRandom.nextFloat();
 
                 if(roll <= chance) {
-                    if(!((LivingEntity) attacker).level().isClientSide) {
-                        LotmHelper.playAbilitySound(((LivingEntity) attacker).level(), ((LivingEntity) attacker).getEyePosition(), SoundEvents.WITCH_THROW);
+                    if(!attacker.level().isClientSide) {
+                        LotmHelper.playAbilitySound(attacker.level(), attacker.getEyePosition(), SoundEvents.WITCH_THROW);
                     }
 
                     if (AbilityHelper.hasAbility(Winner.LUCK_CONTROL, entity)) {
@@ -266,7 +265,7 @@ public class LivingEntityEvents {
                         AbilityHelper.putInt(entity, Winner.LUCK_CONTROL, "luck", luck + 5);
 
                         if (entity instanceof ServerPlayer serverPlayer) {
-                            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
                         }
                     }
 
@@ -282,8 +281,8 @@ public class LivingEntityEvents {
                 float roll = attackerRandom.nextFloat();
 
                 if(roll <= chance) {
-                    if(!((LivingEntity) attacker).level().isClientSide) {
-                        LotmHelper.playAbilitySound(((LivingEntity) attacker).level(), ((LivingEntity) attacker).getEyePosition(), SoundEvents.WITCH_THROW);
+                    if(!attacker.level().isClientSide) {
+                        LotmHelper.playAbilitySound(attacker.level(), attacker.getEyePosition(), SoundEvents.WITCH_THROW);
                     }
 
                     event.setCanceled(true);
@@ -475,7 +474,7 @@ public class LivingEntityEvents {
                     // Only server players get the resync packet, which keeps their client's
                     // digestion in step.
                     if(player instanceof ServerPlayer serverPlayer) {
-                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
                     }
                 }
             }

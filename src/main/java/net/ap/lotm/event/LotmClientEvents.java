@@ -12,7 +12,6 @@ import net.ap.lotm.register.ItemRegistry;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.ap.lotm.screen.LotmScreenOverlay;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Gui;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.ResourceLocation;
@@ -54,9 +53,7 @@ public class LotmClientEvents {
     @SubscribeEvent
     public static void onPlayerHeartType(PlayerHeartTypeEvent event) {
         if (event.getEntity().hasEffect(MobEffectRegistry.ANTI_HEAL)) {
-            // The cast goes through Object so the extension enum value can be assigned as a
-            // Gui.HeartType. The type is checked only at runtime.
-            event.setType((Gui.HeartType) (Object) LotmHeartType.ANTI_HEAL_HEART_ENUM_PROXY.getValue());
+            event.setType(LotmHeartType.ANTI_HEAL_HEART_ENUM_PROXY.getValue());
         }
     }
 

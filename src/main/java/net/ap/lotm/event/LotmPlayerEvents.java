@@ -27,7 +27,6 @@ import net.ap.lotm.register.ComponentRegistry;
 import net.ap.lotm.register.ItemRegistry;
 import net.ap.lotm.util.LotmHelper;
 import net.minecraft.ChatFormatting;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -115,7 +114,7 @@ public class LotmPlayerEvents {
             // The full data is sent back so the client's digestion matches. Only a server player
             // has a connection to send it on.
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -230,7 +229,7 @@ public class LotmPlayerEvents {
         // Sync target data to client
         if(player instanceof ServerPlayer serverPlayer) {
             if(data.getCurrentPathway().equals(PathwayRegistry.WHITE_TOWER.get()))
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncEntityLotmDataS2CPacket((CompoundTag) targetData.serializeNBT(target.registryAccess()), target.getId()));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncEntityLotmDataS2CPacket(targetData.serializeNBT(target.registryAccess()), target.getId()));
         }
     }
     /**
@@ -245,7 +244,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.ENCHANT_ITEM)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.ENCHANT_ITEM)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -256,7 +255,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.SPAWN_PHANTOMS)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.SPAWN_PHANTOMS)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -267,7 +266,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.TRADE_WITH_VILLAGER)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.TRADE_WITH_VILLAGER)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -281,7 +280,7 @@ public class LotmPlayerEvents {
         if(event.isCriticalHit() && data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.LAND_CRITICAL_HITS)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.LAND_CRITICAL_HITS)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -292,7 +291,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.SMELT_ITEMS)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.SMELT_ITEMS)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -303,7 +302,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.BREAK_BLOCKS)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.BREAK_BLOCKS)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -314,7 +313,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.FISH)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.FISH)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -325,7 +324,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.USE_ANVIL)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.USE_ANVIL)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }

@@ -42,7 +42,7 @@ public class UseSequenceAttacksGoal extends Goal {
 
         // The health fraction runs from 0 to 1. For example, 1.5 health out of 20 gives 0.075,
         // which is below the cutoff and stops all casting.
-        float healthPercent = (float) entity.getHealth() / entity.getMaxHealth();
+        float healthPercent = entity.getHealth() / entity.getMaxHealth();
 
         if (healthPercent <= 0.08f) return;
 

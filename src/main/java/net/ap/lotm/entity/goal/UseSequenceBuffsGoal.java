@@ -41,7 +41,7 @@ public class UseSequenceBuffsGoal extends Goal {
 
         // There is no early return at low health here, because low health is what triggers fleeing
         // further down.
-        float healthPercent = (float)entity.getHealth() / entity.getMaxHealth();
+        float healthPercent = entity.getHealth() / entity.getMaxHealth();
 
         List<ActiveAbility> selfBuffAbilities = data.getAllAbilities().stream().filter(a -> !data.isOnCooldown(data.getCurrentPathway(), a.getCombo()) &&
                 (a instanceof ActiveAbility activeAbility && activeAbility.isTriggerType(AbilityTrigger.SELF_BUFF)))
