@@ -442,9 +442,9 @@ public class CustomProjectileEntity extends ThrowableProjectile implements IEnti
             onHitMobEffects.clear();
 
             for (int i = 0; i < tag.size(); i++) {
-                CompoundTag instance = tag.getCompound(i);
+                CompoundTag effectTag = tag.getCompound(i);
 
-                Optional<Holder.Reference<MobEffect>> mobEffect = BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse(instance.getString("id")));
+                Optional<Holder.Reference<MobEffect>> mobEffect = BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse(effectTag.getString("id")));
                 // Ids that are missing from the registry fall back to glowing, so the entry is
                 // kept with another effect.
                 Holder<MobEffect> effect = MobEffects.GLOWING;
@@ -453,7 +453,7 @@ public class CustomProjectileEntity extends ThrowableProjectile implements IEnti
                     effect = mobEffect.get();
                 }
 
-                MobEffectInstance effectInstance = new MobEffectInstance(effect, instance.getInt("duration"), instance.getInt("amplifier"));
+                MobEffectInstance effectInstance = new MobEffectInstance(effect, effectTag.getInt("duration"), effectTag.getInt("amplifier"));
 
                 this.onHitMobEffects.add(effectInstance);
             }

@@ -241,8 +241,8 @@ public class LivingEntityEvents {
             }
 
             if(entity instanceof TamableAnimal tamableVictim) {
-                if(attacker instanceof TamableAnimal tamableTarget) {
-                    if(tamableVictim.getOwner() == tamableTarget.getOwner()) {
+                if(attacker instanceof TamableAnimal tamableAttacker) {
+                    if(tamableVictim.getOwner() == tamableAttacker.getOwner()) {
                         event.setCanceled(true);
                     }
                 }

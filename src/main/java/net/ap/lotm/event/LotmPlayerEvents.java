@@ -83,9 +83,9 @@ public class LotmPlayerEvents {
         Component component = Component.literal("").append(Component.literal(data.getOrganization()).withStyle(style -> style.withColor(organization.color))).append(Component.literal(" >> ").withStyle(ChatFormatting.AQUA)).append(title).append(Component.literal(" <" + event.getUsername() + "> ")).withStyle(ChatFormatting.WHITE).append(event.getMessage());
         // Offline members are skipped and never get this message.
         for(UUID playerUuid : organization.getPlayers()) {
-            ServerPlayer player1 = player.server.getPlayerList().getPlayer(playerUuid);
-            if(player1 == null) continue;
-            player1.sendSystemMessage(component);
+            ServerPlayer member = player.server.getPlayerList().getPlayer(playerUuid);
+            if(member == null) continue;
+            member.sendSystemMessage(component);
         }
     }
     /**
