@@ -2,13 +2,10 @@ package net.ap.lotm.effects;
 
 import java.util.Set;
 
-import net.ap.lotm.data.ILotmData;
 import net.ap.lotm.entity.goal.MindControl;
-import net.ap.lotm.register.AttachmentRegistry;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.neoforged.neoforge.common.EffectCure;
@@ -26,8 +23,6 @@ public class Projection extends MobEffect {
      */
     @Override
     public boolean applyEffectTick(LivingEntity livingEntity, int amplifier) {
-        ILotmData lotmData = livingEntity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-        Entity controller = livingEntity;
         if(livingEntity instanceof PathfinderMob mob) {
             mob.getNavigation().stop();
             MindControl mindControl = new MindControl(mob);

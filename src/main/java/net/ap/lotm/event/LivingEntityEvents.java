@@ -67,9 +67,6 @@ public class LivingEntityEvents {
     @SubscribeEvent
     public static void onLivingHeal(LivingHealEvent event) {
         LivingEntity entity = event.getEntity();
-        ILotmData data = entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-
-        float amount = event.getAmount();
 
         // Anti-heal cancels every heal, whatever its amount.
         if(entity.hasEffect(MobEffectRegistry.ANTI_HEAL)) {
@@ -85,8 +82,6 @@ public class LivingEntityEvents {
         entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT).tick();
 
         if(entity instanceof Player player) {
-            int combinedLuck = 0;
-
             for(ItemStack stack : player.getInventory().items) {
                 // Checked for null before reading again, because unboxing a missing component into
                 // int would throw.
@@ -427,9 +422,6 @@ public class LivingEntityEvents {
 
         // A null target means the mob is clearing its target, which is never blocked.
         if(target == null) return;
-
-        ILotmData targetData = target.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-
 
         // A mob under Distortion cannot take any new target.
         if(attacker.hasEffect(MobEffectRegistry.DISTORTION)) {

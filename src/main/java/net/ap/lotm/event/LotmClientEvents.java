@@ -1,11 +1,9 @@
 package net.ap.lotm.event;
 
 import net.ap.lotm.client.LotmClientAbilityHandler;
-import net.ap.lotm.data.ILotmData;
 import net.ap.lotm.entity.renderer.CaneRenderer;
 import net.ap.lotm.entity.renderer.TestGeckoRenderer;
 import net.ap.lotm.heart.LotmHeartType;
-import net.ap.lotm.register.AttachmentRegistry;
 import net.ap.lotm.register.ComponentRegistry;
 import net.ap.lotm.register.EntityRegistry;
 import net.ap.lotm.register.ItemRegistry;
@@ -37,7 +35,6 @@ public class LotmClientEvents {
 
     @SubscribeEvent
     public static void onClientPreTick(ClientTickEvent.Pre event){
-        Minecraft minecraft = Minecraft.getInstance();
         LotmClientAbilityHandler.tick();
     }
 
@@ -81,7 +78,6 @@ public class LotmClientEvents {
         LocalPlayer player = minecraft.player;
         if(player==null)
             return;
-        ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         if(player.hasEffect(MobEffectRegistry.FRENZY)){
             // Negating both impulses swaps forward with back and left with right. When movement
             // disorder is also active, it scales this already reversed input.
@@ -98,10 +94,7 @@ public class LotmClientEvents {
 
     @SubscribeEvent
     public static void onRenderLivingPre(RenderLivingEvent.Pre<?, ?> event){
-        Minecraft minecraft = Minecraft.getInstance();
-        LocalPlayer player = minecraft.player;
         LivingEntity entity = event.getEntity();
-        ILotmData data = entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         if(entity.hasEffect(MobEffectRegistry.PSYCHOLOGICAL_INVISIBILITY)){
             // Cancelling skips drawing the entity entirely. This applies to any living entity with
             // the effect, the local player included.

@@ -125,7 +125,6 @@ public class LotmPlayerEvents {
     @SubscribeEvent
     public static void onBreakSpeed(final PlayerEvent.BreakSpeed event) {
         final Player player = event.getEntity();
-        ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         float currentSpeed = event.getOriginalSpeed();
         if(AbilityHelper.hasAbility(GenericAbilities.DEMOLITION_PROFICIENCY, player)) {
             currentSpeed *= 1.25f;
@@ -171,7 +170,6 @@ public class LotmPlayerEvents {
     @SubscribeEvent
     public static void onPlayerRightClickItem(final PlayerInteractEvent.RightClickItem event) {
         final Player player = event.getEntity();
-        ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         if(player.level().isClientSide()) return;
         ItemStack stack = event.getItemStack();
         ArtifactComponent artifact = stack.get(ComponentRegistry.ARTIFACT);
@@ -337,7 +335,6 @@ public class LotmPlayerEvents {
     public static void onPlayerEntityInteract(final PlayerInteractEvent.EntityInteract event) {
         Entity target = event.getTarget();
         Player player = event.getEntity();
-        ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         ILotmData targetData = target.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
         // The embrace

@@ -1,10 +1,8 @@
 package net.ap.lotm.event;
 
-import net.ap.lotm.data.ILotmData;
 import net.ap.lotm.effects.Panic;
 import net.ap.lotm.entity.goal.MindControl;
 import net.ap.lotm.particle.custom.LotmParticle;
-import net.ap.lotm.register.AttachmentRegistry;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -26,7 +24,6 @@ public class ModEffectEvents {
 	@SubscribeEvent
 	public static void onRemoved(final MobEffectEvent.Remove event) {
 		Entity e = event.getEntity();
-		ILotmData data = e.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
 		if(event.getEffectInstance() == null) return;
 		removeEffectGoal(e, event.getEffectInstance());
 		if(event.getEffectInstance().getEffect().is(MobEffectRegistry.PROJECTION)) {

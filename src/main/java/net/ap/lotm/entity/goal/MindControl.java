@@ -2,8 +2,6 @@ package net.ap.lotm.entity.goal;
 
 import java.util.EnumSet;
 
-import net.ap.lotm.data.ILotmData;
-import net.ap.lotm.register.AttachmentRegistry;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -23,7 +21,6 @@ public class MindControl extends Goal {
 
     @Override
     public boolean canUse() {
-        ILotmData data = mob.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         // This goal can only start on the server side; on a client level it never starts.
         if (mob.level() instanceof ServerLevel server) {
             return true;
@@ -33,7 +30,6 @@ public class MindControl extends Goal {
 
     @Override
     public boolean canContinueToUse() {
-        ILotmData data = mob.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         float followRange = 8;
         if (mob.getTarget() != null) {
             followRange = 20;
@@ -44,7 +40,5 @@ public class MindControl extends Goal {
 
     @Override
     public void tick() {
-        ILotmData data = mob.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-
     }
 }
