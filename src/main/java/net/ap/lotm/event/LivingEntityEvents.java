@@ -31,7 +31,6 @@ import net.ap.lotm.register.ComponentRegistry;
 import net.ap.lotm.register.DamageTypeRegistry;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.ap.lotm.util.LotmHelper;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.DamageTypeTags;
@@ -68,9 +67,6 @@ public class LivingEntityEvents {
     @SubscribeEvent
     public static void onLivingHeal(LivingHealEvent event) {
         LivingEntity entity = event.getEntity();
-        ILotmData data = entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-
-        float amount = event.getAmount();
 
         // Anti-heal cancels every heal, whatever its amount.
         if(entity.hasEffect(MobEffectRegistry.ANTI_HEAL)) {
@@ -86,8 +82,6 @@ public class LivingEntityEvents {
         entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT).tick();
 
         if(entity instanceof Player player) {
-            int combinedLuck = 0;
-
             for(ItemStack stack : player.getInventory().items) {
                 // Checked for null before reading again, because unboxing a missing component into
                 // int would throw.
@@ -157,7 +151,7 @@ public class LivingEntityEvents {
                     AbilityHelper.putInt(entity, Winner.LUCK_CONTROL, "luck", luck + 5);
 
                     if (entity instanceof ServerPlayer serverPlayer) {
-                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
                     }
                 }
             }
@@ -242,8 +236,8 @@ public class LivingEntityEvents {
             }
 
             if(entity instanceof TamableAnimal tamableVictim) {
-                if(attacker instanceof TamableAnimal tamableTarget) {
-                    if(tamableVictim.getOwner() == tamableTarget.getOwner()) {
+                if(attacker instanceof TamableAnimal tamableAttacker) {
+                    if(tamableVictim.getOwner() == tamableAttacker.getOwner()) {
                         event.setCanceled(true);
                     }
                 }
@@ -257,8 +251,8 @@ public class LivingEntityEvents {
                 float roll = attackerRandom.nextFloat();
 
                 if(roll <= chance) {
-                    if(!((LivingEntity) attacker).level().isClientSide) {
-                        LotmHelper.playAbilitySound(((LivingEntity) attacker).level(), ((LivingEntity) attacker).getEyePosition(), SoundEvents.WITCH_THROW);
+                    if(!attacker.level().isClientSide) {
+                        LotmHelper.playAbilitySound(attacker.level(), attacker.getEyePosition(), SoundEvents.WITCH_THROW);
                     }
 
                     if (AbilityHelper.hasAbility(Winner.LUCK_CONTROL, entity)) {
@@ -266,7 +260,7 @@ public class LivingEntityEvents {
                         AbilityHelper.putInt(entity, Winner.LUCK_CONTROL, "luck", luck + 5);
 
                         if (entity instanceof ServerPlayer serverPlayer) {
-                            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                            PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
                         }
                     }
 
@@ -282,8 +276,8 @@ public class LivingEntityEvents {
                 float roll = attackerRandom.nextFloat();
 
                 if(roll <= chance) {
-                    if(!((LivingEntity) attacker).level().isClientSide) {
-                        LotmHelper.playAbilitySound(((LivingEntity) attacker).level(), ((LivingEntity) attacker).getEyePosition(), SoundEvents.WITCH_THROW);
+                    if(!attacker.level().isClientSide) {
+                        LotmHelper.playAbilitySound(attacker.level(), attacker.getEyePosition(), SoundEvents.WITCH_THROW);
                     }
 
                     event.setCanceled(true);
@@ -429,9 +423,6 @@ public class LivingEntityEvents {
         // A null target means the mob is clearing its target, which is never blocked.
         if(target == null) return;
 
-        ILotmData targetData = target.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-
-
         // A mob under Distortion cannot take any new target.
         if(attacker.hasEffect(MobEffectRegistry.DISTORTION)) {
             event.setCanceled(true);
@@ -475,7 +466,7 @@ public class LivingEntityEvents {
                     // Only server players get the resync packet, which keeps their client's
                     // digestion in step.
                     if(player instanceof ServerPlayer serverPlayer) {
-                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                        PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
                     }
                 }
             }

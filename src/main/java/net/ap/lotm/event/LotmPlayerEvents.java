@@ -27,7 +27,6 @@ import net.ap.lotm.register.ComponentRegistry;
 import net.ap.lotm.register.ItemRegistry;
 import net.ap.lotm.util.LotmHelper;
 import net.minecraft.ChatFormatting;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -84,9 +83,9 @@ public class LotmPlayerEvents {
         Component component = Component.literal("").append(Component.literal(data.getOrganization()).withStyle(style -> style.withColor(organization.color))).append(Component.literal(" >> ").withStyle(ChatFormatting.AQUA)).append(title).append(Component.literal(" <" + event.getUsername() + "> ")).withStyle(ChatFormatting.WHITE).append(event.getMessage());
         // Offline members are skipped and never get this message.
         for(UUID playerUuid : organization.getPlayers()) {
-            ServerPlayer player1 = player.server.getPlayerList().getPlayer(playerUuid);
-            if(player1 == null) continue;
-            player1.sendSystemMessage(component);
+            ServerPlayer member = player.server.getPlayerList().getPlayer(playerUuid);
+            if(member == null) continue;
+            member.sendSystemMessage(component);
         }
     }
     /**
@@ -115,7 +114,7 @@ public class LotmPlayerEvents {
             // The full data is sent back so the client's digestion matches. Only a server player
             // has a connection to send it on.
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -126,7 +125,6 @@ public class LotmPlayerEvents {
     @SubscribeEvent
     public static void onBreakSpeed(final PlayerEvent.BreakSpeed event) {
         final Player player = event.getEntity();
-        ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         float currentSpeed = event.getOriginalSpeed();
         if(AbilityHelper.hasAbility(GenericAbilities.DEMOLITION_PROFICIENCY, player)) {
             currentSpeed *= 1.25f;
@@ -172,7 +170,6 @@ public class LotmPlayerEvents {
     @SubscribeEvent
     public static void onPlayerRightClickItem(final PlayerInteractEvent.RightClickItem event) {
         final Player player = event.getEntity();
-        ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         if(player.level().isClientSide()) return;
         ItemStack stack = event.getItemStack();
         ArtifactComponent artifact = stack.get(ComponentRegistry.ARTIFACT);
@@ -230,7 +227,7 @@ public class LotmPlayerEvents {
         // Sync target data to client
         if(player instanceof ServerPlayer serverPlayer) {
             if(data.getCurrentPathway().equals(PathwayRegistry.WHITE_TOWER.get()))
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncEntityLotmDataS2CPacket((CompoundTag) targetData.serializeNBT(target.registryAccess()), target.getId()));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncEntityLotmDataS2CPacket(targetData.serializeNBT(target.registryAccess()), target.getId()));
         }
     }
     /**
@@ -245,7 +242,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.ENCHANT_ITEM)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.ENCHANT_ITEM)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -256,7 +253,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.SPAWN_PHANTOMS)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.SPAWN_PHANTOMS)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -267,7 +264,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.TRADE_WITH_VILLAGER)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.TRADE_WITH_VILLAGER)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -281,7 +278,7 @@ public class LotmPlayerEvents {
         if(event.isCriticalHit() && data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.LAND_CRITICAL_HITS)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.LAND_CRITICAL_HITS)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -292,7 +289,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.SMELT_ITEMS)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.SMELT_ITEMS)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -303,7 +300,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.BREAK_BLOCKS)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.BREAK_BLOCKS)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -314,7 +311,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.FISH)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.FISH)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -325,7 +322,7 @@ public class LotmPlayerEvents {
         if(data.getCurrentSequence().hasActingMethod(Sequence.ActingMethods.USE_ANVIL)) {
             data.setDigestion(data.getDigestion() + (int) (10f * data.getCurrentSequence().getActingMethodMultiplier(Sequence.ActingMethods.USE_ANVIL)));
             if(player instanceof ServerPlayer serverPlayer) {
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(serverPlayer.registryAccess())));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
             }
         }
     }
@@ -338,7 +335,6 @@ public class LotmPlayerEvents {
     public static void onPlayerEntityInteract(final PlayerInteractEvent.EntityInteract event) {
         Entity target = event.getTarget();
         Player player = event.getEntity();
-        ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         ILotmData targetData = target.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
         // The embrace
