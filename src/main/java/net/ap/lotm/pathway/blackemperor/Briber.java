@@ -69,7 +69,7 @@ public class Briber {
                 projectile.setPos(user.getEyePosition());
                 projectile.setOwner(user);
                 // Speed 1 with 0 inaccuracy, so the throw goes exactly where the user looks.
-                projectile.shootFromRotation(user, user.getXRot(), user.getYRot(), 0.0f, (float) 1, 0);
+                projectile.shootFromRotation(user, user.getXRot(), user.getYRot(), 0.0f, 1.0f, 0);
                 // Removes the shooter velocity that shootFromRotation adds in, using the same rule
                 // of no vertical part on the ground. Throw speed then does not depend on whether
                 // the user is moving.
@@ -125,7 +125,7 @@ public class Briber {
 
                 projectile.setPos(user.getEyePosition());
                 projectile.setOwner(user);
-                projectile.shootFromRotation(user, user.getXRot(), user.getYRot(), 0.0f, (float) 1, 0);
+                projectile.shootFromRotation(user, user.getXRot(), user.getYRot(), 0.0f, 1.0f, 0);
                 projectile.setDeltaMovement(projectile.getDeltaMovement().subtract(m.x, user.onGround() ? 0 : m.y, m.z));
                 ParticleEmitter.createInstance(user.level(), "fire_bullet", projectile.position(), 3 * 20,
                         LotmParticle.DataBuilder.builder()
@@ -174,7 +174,7 @@ public class Briber {
 
                 projectile.setPos(user.getEyePosition());
                 projectile.setOwner(user);
-                projectile.shootFromRotation(user, user.getXRot(), user.getYRot(), 0.0f, (float) 1, 0);
+                projectile.shootFromRotation(user, user.getXRot(), user.getYRot(), 0.0f, 1.0f, 0);
                 projectile.setDeltaMovement(projectile.getDeltaMovement().subtract(m.x, user.onGround() ? 0 : m.y, m.z));
                 ParticleEmitter.createInstance(user.level(), "fire_bullet", projectile.position(), 3 * 20,
                         LotmParticle.DataBuilder.builder()

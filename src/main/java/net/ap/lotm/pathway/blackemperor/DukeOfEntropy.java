@@ -153,7 +153,7 @@ public class DukeOfEntropy {
         LotmHelper.playAbilitySound(e.level(), e.getEyePosition(), SoundEvents.WARDEN_HURT, 2f);
         LotmHelper.playAbilitySound(e.level(), e.getEyePosition(), SoundEvents.WITCH_THROW);
         Vec3 motion = e.getKnownMovement();
-        CustomProjectileEntity projectile = ((CustomProjectileEntity) EntityRegistry.CUSTOM_PROJECTILE.get().create(e.level()))
+        CustomProjectileEntity projectile = EntityRegistry.CUSTOM_PROJECTILE.get().create(e.level())
                 .setLifetime(60)
                 .setDamageType(DamageTypes.MOB_ATTACK)
                 .setDamage(a.scaleWithStrength(30))

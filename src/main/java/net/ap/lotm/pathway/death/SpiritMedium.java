@@ -7,7 +7,6 @@ import net.ap.lotm.pathway.Ability;
 import net.ap.lotm.pathway.ToggleAbility;
 import net.ap.lotm.register.AttachmentRegistry;
 import net.ap.lotm.util.LotmHelper;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -28,8 +27,7 @@ public class SpiritMedium {
         // all clients receive it.
         if(!e.level().isClientSide) {
             ILotmData data = e.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
-            // The cast expects serializeNBT to return a CompoundTag.
-            PacketDistributor.sendToAllPlayers(new SyncEntityLotmDataS2CPacket((CompoundTag) data.serializeNBT(e.registryAccess()), e.getId()));
+            PacketDistributor.sendToAllPlayers(new SyncEntityLotmDataS2CPacket(data.serializeNBT(e.registryAccess()), e.getId()));
         }
     },(a,e) -> {
         e.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 20, 0, false, false));
