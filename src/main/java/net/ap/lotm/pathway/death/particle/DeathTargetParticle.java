@@ -7,6 +7,7 @@ import net.ap.lotm.particle.EasingTypes;
 import net.ap.lotm.particle.custom.PolygonParticle;
 import net.minecraft.client.Camera;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
@@ -14,9 +15,9 @@ public class DeathTargetParticle extends PolygonParticle {
 
     public DeathTargetParticle(Vec3 pos, float lifetime, CompoundTag data, String dimension) {
         super(pos, lifetime, data, dimension);
-        // NBT tag type 3 is int. A missing "color", or one stored as another type, falls back to
+        // A missing "color", or one stored as another type, falls back to
         // the built-in ARGB default.
-        this.tint = this.data.contains("color", 3) ? this.data.getInt("color") : 0xFF400000;
+        this.tint = this.data.contains("color", Tag.TAG_INT) ? this.data.getInt("color") : 0xFF400000;
         this.thickness = 0.1f;
         this.sides = 8;
     }
@@ -24,8 +25,8 @@ public class DeathTargetParticle extends PolygonParticle {
     @Override
     protected void render(PoseStack poseStack, Camera camera) {
         rotateWithEntity(poseStack);
-        // NBT tag type 5 is float. Without a float "radius", the full size is 2.5.
-        float radiusScale = data.contains("radius", 5) ? data.getFloat("radius") : 2.5f;
+        // Without a float "radius", the full size is 2.5.
+        float radiusScale = data.contains("radius", Tag.TAG_FLOAT) ? data.getFloat("radius") : 2.5f;
 
         // The % 1 wraps progress, so a particle that outlives maxLifetime grows again from zero
         // instead of overshooting radiusScale.
