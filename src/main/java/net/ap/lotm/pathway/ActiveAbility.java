@@ -69,7 +69,6 @@ public class ActiveAbility extends Ability {
      * amplification bonus.
      */
     public void useNoCooldown(LivingEntity player) {
-        ILotmData data = player.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         action.accept(new ExecutionContext(this, true), player);
     }
 

@@ -94,7 +94,6 @@ public class ContinuousAbility extends ActiveAbility {
      * Ends the ability at once by zeroing the counter. onEnd is not called here.
      */
     public void disable(LivingEntity entity) {
-        ILotmData data = entity.getData(AttachmentRegistry.LOTM_DATA_ATTACHMENT);
         int duration = AbilityHelper.getIntOrDefault(entity, this, "duration", 0);
         if (duration < 0)
             return;
