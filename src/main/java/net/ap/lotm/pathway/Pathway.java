@@ -44,7 +44,7 @@ public class Pathway {
         return this;
     }
 
-    public Pathway setNoneStandard() {
+    public Pathway setNonStandard() {
         nonStandard = true;
         return this;
     }

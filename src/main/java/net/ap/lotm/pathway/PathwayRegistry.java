@@ -169,12 +169,12 @@ public class PathwayRegistry {
 
     /**
      * Only sequences 9 and 8 are set here, while every other pathway fills 9 through 0.
-     * setNoneStandard is applied after them on the same builder chain.
+     * setNonStandard is applied after them on the same builder chain.
      */
     public static final Supplier<Pathway> CHAOS_MIST = PATHWAYS.register("chaos_mist", () -> new Pathway("chaos_mist", "Chaos Mist")
             .setSequence(9, Broker.INSTANCE)
             .setSequence(8, ShadowMerchant.INSTANCE)
-            .setNoneStandard());
+            .setNonStandard());
 
     public static final Supplier<Pathway> MOON = PATHWAYS.register("moon", () -> new Pathway("moon", "Moon")
             .setSequence(9, Apothecary.INSTANCE)
