@@ -55,7 +55,7 @@ public class Briber {
 
                 // Read before the throw so the user's own velocity can be taken off the projectile
                 // below.
-                Vec3 m = user.getKnownMovement();
+                Vec3 motion = user.getKnownMovement();
 
                 // Lives 60 ticks (3 s). On a hit it deals 3 damage and applies each effect for 100
                 // ticks (5 s) at amplifier 1.
@@ -73,7 +73,7 @@ public class Briber {
                 // Removes the shooter velocity that shootFromRotation adds in, using the same rule
                 // of no vertical part on the ground. Throw speed then does not depend on whether
                 // the user is moving.
-                projectile.setDeltaMovement(projectile.getDeltaMovement().subtract(m.x, user.onGround() ? 0 : m.y, m.z));
+                projectile.setDeltaMovement(projectile.getDeltaMovement().subtract(motion.x, user.onGround() ? 0 : motion.y, motion.z));
                 // The particle lasts 3 * 20 ticks, the same as the projectile's lifetime, and
                 // follows the projectile.
                 ParticleEmitter.createInstance(user.level(), "fire_bullet", projectile.position(), 3 * 20,
@@ -115,7 +115,7 @@ public class Briber {
                 LotmHelper.playAbilitySound(user.level(), user.getEyePosition(),
                         SoundEvents.ANVIL_LAND);
 
-                Vec3 m = user.getKnownMovement();
+                Vec3 motion = user.getKnownMovement();
                 CustomProjectileEntity projectile = EntityRegistry.CUSTOM_PROJECTILE.get().create(user.level())
                         .setLifetime(3 * 20)
                         .setDamageType(DamageTypes.MOB_ATTACK)
@@ -126,7 +126,7 @@ public class Briber {
                 projectile.setPos(user.getEyePosition());
                 projectile.setOwner(user);
                 projectile.shootFromRotation(user, user.getXRot(), user.getYRot(), 0.0f, 1.0f, 0);
-                projectile.setDeltaMovement(projectile.getDeltaMovement().subtract(m.x, user.onGround() ? 0 : m.y, m.z));
+                projectile.setDeltaMovement(projectile.getDeltaMovement().subtract(motion.x, user.onGround() ? 0 : motion.y, motion.z));
                 ParticleEmitter.createInstance(user.level(), "fire_bullet", projectile.position(), 3 * 20,
                         LotmParticle.DataBuilder.builder()
                                 .includeEntity(projectile)
@@ -165,7 +165,7 @@ public class Briber {
                 LotmHelper.playAbilitySound(user.level(), user.getEyePosition(),
                         SoundEvents.ANVIL_LAND);
 
-                Vec3 m = user.getKnownMovement();
+                Vec3 motion = user.getKnownMovement();
                 CustomProjectileEntity projectile = EntityRegistry.CUSTOM_PROJECTILE.get().create(user.level())
                         .setLifetime(3 * 20)
                         .setDamageType(DamageTypes.MOB_ATTACK)
@@ -175,7 +175,7 @@ public class Briber {
                 projectile.setPos(user.getEyePosition());
                 projectile.setOwner(user);
                 projectile.shootFromRotation(user, user.getXRot(), user.getYRot(), 0.0f, 1.0f, 0);
-                projectile.setDeltaMovement(projectile.getDeltaMovement().subtract(m.x, user.onGround() ? 0 : m.y, m.z));
+                projectile.setDeltaMovement(projectile.getDeltaMovement().subtract(motion.x, user.onGround() ? 0 : motion.y, motion.z));
                 ParticleEmitter.createInstance(user.level(), "fire_bullet", projectile.position(), 3 * 20,
                         LotmParticle.DataBuilder.builder()
                                 .includeEntity(projectile)
