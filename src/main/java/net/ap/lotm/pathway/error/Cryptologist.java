@@ -18,7 +18,6 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -88,7 +87,7 @@ public class Cryptologist {
             // Sends the whole serialized data to the player so the client overlay reads the new
             // values.
             PacketDistributor.sendToPlayer(serverPlayer,
-                    new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(e.registryAccess())));
+                    new SyncLotmDataS2CPacket(data.serializeNBT(e.registryAccess())));
         }
     }, LotmHelper.id("secrets_revealed"), Component.literal("Secrets Revealed"),
             Component.literal("See the pathway and sequence of the entity you are looking at!"));

@@ -12,7 +12,6 @@ import net.ap.lotm.pathway.ActiveAbility;
 import net.ap.lotm.pathway.Sequence;
 import net.ap.lotm.util.LotmHelper;
 import net.minecraft.ChatFormatting;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -90,7 +89,7 @@ public class Prometheus {
                         PacketDistributor.sendToPlayer(
                                 serverPlayer,
                                 new SyncLotmDataS2CPacket(
-                                        (CompoundTag) data.serializeNBT(
+                                        data.serializeNBT(
                                                 serverPlayer.registryAccess()
                                         )
                                 )
@@ -123,7 +122,7 @@ public class Prometheus {
                     PacketDistributor.sendToPlayer(
                             serverPlayer,
                             new SyncLotmDataS2CPacket(
-                                    (CompoundTag) targetData.serializeNBT(
+                                    targetData.serializeNBT(
                                             serverPlayer.registryAccess()
                                     )
                             )
@@ -134,7 +133,7 @@ public class Prometheus {
                     PacketDistributor.sendToPlayer(
                             serverPlayer,
                             new SyncLotmDataS2CPacket(
-                                    (CompoundTag) data.serializeNBT(
+                                    data.serializeNBT(
                                             serverPlayer.registryAccess()
                                     )
                             )

@@ -80,13 +80,13 @@ public class MysteryPryer {
         LocalPlayer player = Minecraft.getInstance().player;
         if(player == null) return;
 
-        if (!AbilityHelper.containsData((LivingEntity) player, HEALTH_VISION, "health") || !AbilityHelper.containsData((LivingEntity) player, HEALTH_VISION, "max_health")) {
+        if (!AbilityHelper.containsData(player, HEALTH_VISION, "health") || !AbilityHelper.containsData(player, HEALTH_VISION, "max_health")) {
             return;
         }
 
         // Both keys were checked above, so the 1.0 defaults are only a fallback.
-        float health = AbilityHelper.getFloatOrDefault((LivingEntity) player, HEALTH_VISION, "health", 1.0f);
-        float maxHealth = AbilityHelper.getFloatOrDefault((LivingEntity) player, HEALTH_VISION, "max_health", 1f);
+        float health = AbilityHelper.getFloatOrDefault(player, HEALTH_VISION, "health", 1.0f);
+        float maxHealth = AbilityHelper.getFloatOrDefault(player, HEALTH_VISION, "max_health", 1f);
 
         // A 32x32 heart drawn at (4, 4), so it ends at x = 36.
         graphics.blit(HEART_TEXTURE, 4, 4, 0, 0.0f, 32, 32, 32, 32);

@@ -7,7 +7,6 @@ import net.ap.lotm.pathway.AbilityHelper;
 import net.ap.lotm.pathway.ActiveAbility;
 import net.ap.lotm.pathway.PassiveAbility;
 import net.ap.lotm.util.LotmHelper;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -25,9 +24,8 @@ public class Sheriff {
 		// returning.
 		ILotmData data = AbilityHelper.getData(user);
 		if(!(user instanceof ServerPlayer serverPlayer)) return;
-		// Sends the user's full serialized data only to that player's own client. The cast assumes
-		// serializeNBT yields a CompoundTag.
-		PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag)data.serializeNBT(serverPlayer.registryAccess())));
+		// Sends the user's full serialized data only to that player's own client.
+		PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(serverPlayer.registryAccess())));
 	}, 10, "ZVXC", LotmHelper.id("jurisdiction"), Component.literal("Jurisdiction"), Component.literal("Designate the area within a 100 block radius of where you are standing as your jurisdiction, this area cannot be moved until later sequences! While in your jurisdiction you are stronger!"));
 	/**
 	 * hidden() together with the empty name and description marks this passive as one that is not
