@@ -9,6 +9,7 @@ import net.ap.lotm.particle.custom.LotmParticle;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
 
@@ -22,7 +23,7 @@ public class Beam extends CubeParticle {
         for (int i = 0; i < 6; i++) {
             // Type 3 is the NBT int tag; a missing "color", or one stored as another type, falls
             // back to the default tint.
-            tints[i] = (data.contains("color", 3) ? data.getInt("color") : 0xFFFFF000);
+            tints[i] = (data.contains("color", Tag.TAG_INT) ? data.getInt("color") : 0xFFFFF000);
             outlineTints[i] = (-0x00000012);
         }
         outlineScale = new Vec3(1.2, 1.2, 1);
@@ -39,8 +40,8 @@ public class Beam extends CubeParticle {
         for (int i = 0; i < 6; i++) {
             // Tints are read again every frame, so later changes to "color" or "outline_color" in
             // the data take effect.
-            tints[i] = (getData().contains("color", 3) ? getData().getInt("color") : 0xFFFFF000);
-            outlineTints[i] = (getData().contains("outline_color", 3) ? getData().getInt("outline_color") : -0x00000012);
+            tints[i] = (getData().contains("color", Tag.TAG_INT) ? getData().getInt("color") : 0xFFFFF000);
+            outlineTints[i] = (getData().contains("outline_color", Tag.TAG_INT) ? getData().getInt("outline_color") : -0x00000012);
         }
 
         // The eased fraction of lifetime times 360, applied below divided by 4, gives a spin of up
