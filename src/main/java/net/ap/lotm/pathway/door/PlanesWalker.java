@@ -47,18 +47,18 @@ public class PlanesWalker {
 
         // Flat +1 movement speed under the fixed id "symbolism_speed"; that id is the handle for
         // removing it later.
-        AttributeModifier SYMBOLISM_SPEED = new AttributeModifier(LotmHelper.id("symbolism_speed"), 1, AttributeModifier.Operation.ADD_VALUE);
+        AttributeModifier symbolismSpeed = new AttributeModifier(LotmHelper.id("symbolism_speed"), 1, AttributeModifier.Operation.ADD_VALUE);
 
-        AttributeInstance symbolism_speed = entity.getAttribute(Attributes.MOVEMENT_SPEED);
+        AttributeInstance movementSpeed = entity.getAttribute(Attributes.MOVEMENT_SPEED);
 
         // Only checked when JVM assertions are enabled; otherwise a missing attribute fails at the
         // next line.
-        assert symbolism_speed != null;
+        assert movementSpeed != null;
 
         // A permanent modifier stays on the entity, including across saves, until it is removed by
         // its id: casting again while it is on takes it off.
-        if (symbolism_speed.hasModifier(SYMBOLISM_SPEED.id())) symbolism_speed.removeModifier(SYMBOLISM_SPEED.id());
-        else symbolism_speed.addPermanentModifier(SYMBOLISM_SPEED);
+        if (movementSpeed.hasModifier(symbolismSpeed.id())) movementSpeed.removeModifier(symbolismSpeed.id());
+        else movementSpeed.addPermanentModifier(symbolismSpeed);
 
     }, 200, "ZXXC", LotmHelper.id("symbolism_transformation"), Component.literal("Symbolism Transformation"),
             Component.literal("Turn into symbols, allowing you to travel the world easier, giving you speed and extra flight speed"));
@@ -189,7 +189,7 @@ public class PlanesWalker {
     public static final Ability SCENE_REPLICATION = new ActiveAbility((ability, entity) -> {
         // Only players can use this; for other entities it does nothing.
         if(entity instanceof Player player) {
-            ILotmData targetData = AbilityHelper.getData(entity);
+            ILotmData data = AbilityHelper.getData(entity);
             // Searches up to 100 blocks; fluids do not stop the ray, but block colliders do.
             Optional<LivingEntity> hitResult = AbilityHelper.raycastEntity(ability, entity, 100,
                     ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE);
@@ -200,10 +200,10 @@ public class PlanesWalker {
                 // Swings only once a target is found, and only on the server.
                 entity.swing(InteractionHand.MAIN_HAND);
                 LivingEntity target = hitResult.get();
-                ILotmData targetData1 = AbilityHelper.getData(target);
+                ILotmData targetData = AbilityHelper.getData(target);
                 // The target's data goes to the caster alone, not to every player.
                 PacketDistributor.sendToPlayer(serverPlayer,
-                        new SyncEntityLotmDataS2CPacket(targetData1.serializeNBT(target.registryAccess()), target.getId()));
+                        new SyncEntityLotmDataS2CPacket(targetData.serializeNBT(target.registryAccess()), target.getId()));
             }
         }
     }, 0, "XZZX", LotmHelper.id("scene_replicationn"), Component.literal("Scene Replication"),

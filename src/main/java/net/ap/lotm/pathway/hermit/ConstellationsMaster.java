@@ -74,11 +74,11 @@ public class ConstellationsMaster {
                 AABB hitbox = new AABB(hitPos.x - 6, hitPos.y - 5, hitPos.z - 6,
                         hitPos.x + 6, hitPos.y + 100, hitPos.z + 6);
                 // Passing the caster to getEntities keeps it out of its own pillar.
-                entity.level().getEntities(entity, hitbox, (target2) -> target2 instanceof LivingEntity).forEach((target2) -> {
+                entity.level().getEntities(entity, hitbox, (target) -> target instanceof LivingEntity).forEach((target) -> {
                     // Fire is set to 100 ticks, not added, so repeated pulses refresh it rather
                     // than stacking it.
-                    target2.setRemainingFireTicks(100);
-                    target2.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(8));
+                    target.setRemainingFireTicks(100);
+                    target.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(8));
                 });
             }
         };
@@ -90,9 +90,9 @@ public class ConstellationsMaster {
                 LotmHelper.playAbilitySound(entity.level(), entity.getEyePosition(), SoundEvents.AMETHYST_BLOCK_CHIME, 2);
                 AABB hitbox = new AABB(hitPos.x - 6, hitPos.y - 5, hitPos.z - 6,
                         hitPos.x + 6, hitPos.y + 100, hitPos.z + 6);
-                entity.level().getEntities(entity, hitbox, (target2) -> target2 instanceof LivingEntity).forEach((target2) -> {
-                    target2.setRemainingFireTicks(100);
-                    target2.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(8));
+                entity.level().getEntities(entity, hitbox, (target) -> target instanceof LivingEntity).forEach((target) -> {
+                    target.setRemainingFireTicks(100);
+                    target.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(8));
                 });
             }
         };
@@ -104,9 +104,9 @@ public class ConstellationsMaster {
                 LotmHelper.playAbilitySound(entity.level(), entity.getEyePosition(), SoundEvents.AMETHYST_BLOCK_CHIME, 2);
                 AABB hitbox = new AABB(hitPos.x - 6, hitPos.y - 5, hitPos.z - 6,
                         hitPos.x + 6, hitPos.y + 100, hitPos.z + 6);
-                entity.level().getEntities(entity, hitbox, (target2) -> target2 instanceof LivingEntity).forEach((target2) -> {
-                    target2.setRemainingFireTicks(100);
-                    target2.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(8));
+                entity.level().getEntities(entity, hitbox, (target) -> target instanceof LivingEntity).forEach((target) -> {
+                    target.setRemainingFireTicks(100);
+                    target.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(8));
                 });
             }
         };
@@ -118,9 +118,9 @@ public class ConstellationsMaster {
                 LotmHelper.playAbilitySound(entity.level(), entity.getEyePosition(), SoundEvents.AMETHYST_BLOCK_CHIME, 2);
                 AABB hitbox = new AABB(hitPos.x - 6, hitPos.y - 5, hitPos.z - 6,
                         hitPos.x + 6, hitPos.y + 100, hitPos.z + 6);
-                entity.level().getEntities(entity, hitbox, (target2) -> target2 instanceof LivingEntity).forEach((target2) -> {
-                    target2.setRemainingFireTicks(100);
-                    target2.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(8));
+                entity.level().getEntities(entity, hitbox, (target) -> target instanceof LivingEntity).forEach((target) -> {
+                    target.setRemainingFireTicks(100);
+                    target.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(8));
                 });
 
             }
@@ -143,10 +143,10 @@ public class ConstellationsMaster {
                 LotmHelper.playAbilitySound(entity.level(), entity.getEyePosition(), SoundEvents.GENERIC_EXPLODE.value());
                 // The blast is centred on the caster's eye position when the task fires, and the
                 // caster itself is excluded.
-                entity.level().getEntities(entity, LotmHelper.boxOf(entity.getEyePosition(), 10), (target2) -> target2 instanceof LivingEntity).stream()
-                        .map((target2) -> (LivingEntity) target2).forEach((target2) -> {
-                            target2.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(15));
-                            target2.setRemainingFireTicks(100);
+                entity.level().getEntities(entity, LotmHelper.boxOf(entity.getEyePosition(), 10), (target) -> target instanceof LivingEntity).stream()
+                        .map((target) -> (LivingEntity) target).forEach((target) -> {
+                            target.hurt(entity.damageSources().mobAttack(entity), ability.scaleWithStrength(15));
+                            target.setRemainingFireTicks(100);
                         });
                 ParticleEmitter.createInstance(entity.level(), "fire_explosion",
                         entity.getEyePosition(), 2, LotmParticle.DataBuilder.builder().includeFloat("range", 0.5f).includeInt("color", 0xAAEEEEEE).includeInt("outline_color", 0x90CC00FF).build());

@@ -30,14 +30,14 @@ public class FlameBurst extends CubeParticle {
         super.render(pPoseStack, camera);
         // scale defaults to 0.75 and multiplies the triangle size, so at mid-life the cube edge is
         // 0.75.
-        double scaleGet = LotmParticle.DataBuilder.getDoubleOrDefault(data, "scale", 0.75);
+        double scale = LotmParticle.DataBuilder.getDoubleOrDefault(data, "scale", 0.75);
         float d = getDeltaTime() / maxLifetime;
         float size = d < 0.5f ? d * 2 : (1 - d) * 2;
         if (0 > size) size = 0f;
         // The cube tumbles on X and Y by 3 degrees per unit of remaining life.
         pPoseStack.mulPose(Axis.XP.rotationDegrees((maxLifetime - getDeltaTime()) * 3));
         pPoseStack.mulPose(Axis.YP.rotationDegrees((maxLifetime - getDeltaTime()) * 3));
-        this.size = new Vec3(size * scaleGet, size * scaleGet, size * scaleGet);
+        this.size = new Vec3(size * scale, size * scale, size * scale);
         // This translate comes after the rotations, so the cube turns about its own centre.
         pPoseStack.translate(-(getSizeX() / 2), -(getSizeY() / 2), -(getSizeZ() / 2));
     }
