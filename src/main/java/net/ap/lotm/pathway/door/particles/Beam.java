@@ -24,7 +24,7 @@ public class Beam extends CubeParticle {
             // Type 3 is the NBT int tag; a missing "color", or one stored as another type, falls
             // back to the default tint.
             tints[i] = (data.contains("color", Tag.TAG_INT) ? data.getInt("color") : 0xFFFFF000);
-            outlineTints[i] = (-0x00000012);
+            outlineTints[i] = 0xFFFFFFEE;
         }
         outlineScale = new Vec3(1.2, 1.2, 1);
         hasOutline = true;
@@ -41,7 +41,7 @@ public class Beam extends CubeParticle {
             // Tints are read again every frame, so later changes to "color" or "outline_color" in
             // the data take effect.
             tints[i] = (getData().contains("color", Tag.TAG_INT) ? getData().getInt("color") : 0xFFFFF000);
-            outlineTints[i] = (getData().contains("outline_color", Tag.TAG_INT) ? getData().getInt("outline_color") : -0x00000012);
+            outlineTints[i] = (getData().contains("outline_color", Tag.TAG_INT) ? getData().getInt("outline_color") : 0xFFFFFFEE);
         }
 
         // The eased fraction of lifetime times 360, applied below divided by 4, gives a spin of up

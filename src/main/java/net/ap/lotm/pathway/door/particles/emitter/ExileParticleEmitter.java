@@ -22,7 +22,7 @@ public class ExileParticleEmitter extends ParticleEmitter {
 
     @Override
     public void emit() {
-        int color = LotmParticle.DataBuilder.getIntOrDefault(this.data, "color", -4096);
+        int color = LotmParticle.DataBuilder.getIntOrDefault(this.data, "color", 0xFFFFF000);
         int outlineColor = LotmParticle.DataBuilder.getIntOrDefault(this.data, "outline_color", 0xFFFFFFEE);
 
         Random r = new Random();
