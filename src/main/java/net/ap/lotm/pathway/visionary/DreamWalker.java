@@ -10,7 +10,6 @@ import net.ap.lotm.pathway.ActiveAbility;
 import net.ap.lotm.pathway.Sequence;
 import net.ap.lotm.register.MobEffectRegistry;
 import net.ap.lotm.util.LotmHelper;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -60,7 +59,7 @@ public class DreamWalker {
                 AbilityHelper.putDouble(e, a.getAbility(), "z" , target.getEyePosition().z);
                 AbilityHelper.putInt(e, a.getAbility(), "range", a.scaleWithStrength(500));
                 // Sends the updated data to this client so it sees the new anchor and range.
-                PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(((ServerPlayer) e).registryAccess())));
+                PacketDistributor.sendToPlayer(player, new SyncLotmDataS2CPacket(data.serializeNBT(player.registryAccess())));
             }
 
         }

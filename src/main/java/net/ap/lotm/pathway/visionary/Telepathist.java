@@ -21,9 +21,7 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
@@ -75,7 +73,7 @@ public class Telepathist {
         }
         // Sends the caster's full serialized data so the client overlay can read the keys written
         // above.
-        if (entity instanceof ServerPlayer serverPlayer) PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket((CompoundTag) data.serializeNBT(entity.registryAccess())), new CustomPacketPayload[0]);
+        if (entity instanceof ServerPlayer serverPlayer) PacketDistributor.sendToPlayer(serverPlayer, new SyncLotmDataS2CPacket(data.serializeNBT(entity.registryAccess())));
     }, LotmHelper.id("mind_reading"), Component.literal("Mind Reading"), Component.literal("See the pathway and sequence of the entity you are looking at!"));
 
     private static final BiConsumer<GuiGraphics, DeltaTracker> MIND_READING_OVERLAY = (g, deltaTracker) -> {
