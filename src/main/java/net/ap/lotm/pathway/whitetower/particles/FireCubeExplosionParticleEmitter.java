@@ -13,8 +13,8 @@ import net.minecraft.world.phys.Vec3;
  * sphere of radius "range" (default 1).
  */
 public class FireCubeExplosionParticleEmitter extends ParticleEmitter {
-    public FireCubeExplosionParticleEmitter(Vec3 pos, float lifetime, CompoundTag data, String id) {
-        super(pos, lifetime, data, id);
+    public FireCubeExplosionParticleEmitter(Vec3 pos, float lifetime, CompoundTag data, String dimension) {
+        super(pos, lifetime, data, dimension);
 
         this.type = EmitType.INSTANT;
 

@@ -14,8 +14,8 @@ import net.minecraft.world.phys.Vec3;
  */
 public class FireCubeParticleEmitter extends ParticleEmitter {
 
-    public FireCubeParticleEmitter(Vec3 pos, float lifetime, CompoundTag data, String id) {
-        super(pos, lifetime, data, id);
+    public FireCubeParticleEmitter(Vec3 pos, float lifetime, CompoundTag data, String dimension) {
+        super(pos, lifetime, data, dimension);
 
         this.spawnInterval = 2;
         this.type = EmitType.BURST;

@@ -9,7 +9,7 @@ import net.minecraft.world.phys.Vec3;
  * "outline_color" or the yellow defaults, as the fire cube explosion spawns them.
  */
 public class BardParticleEmitter extends FireCubeExplosionParticleEmitter {
-    public BardParticleEmitter(Vec3 pos, float lifetime, CompoundTag data, String id) {
-        super(pos, lifetime, data, id);
+    public BardParticleEmitter(Vec3 pos, float lifetime, CompoundTag data, String dimension) {
+        super(pos, lifetime, data, dimension);
     }
 }
