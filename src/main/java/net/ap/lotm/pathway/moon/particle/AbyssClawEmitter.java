@@ -5,6 +5,7 @@ import net.ap.lotm.particle.custom.LotmParticle;
 import net.ap.lotm.particle.custom.ParticleEmitter;
 import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
@@ -19,8 +20,8 @@ public class AbyssClawEmitter extends ParticleEmitter {
 
     @Override
     public void emit() {
-        // NBT type 3 is int. Without the caster id there is no facing to align to.
-        if(!data.contains("entity", 3)) return;
+        // Without the caster id there is no facing to align to.
+        if(!data.contains("entity", Tag.TAG_INT)) return;
         if(Minecraft.getInstance().level == null) return;
 
         Entity entity = Minecraft.getInstance().level.getEntity(data.getInt("entity"));
