@@ -9,8 +9,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -47,17 +45,14 @@ public class HarvestPriest {
                     for (int y = -1; y <= 1; y++) {
                         for (int z = -range; z <= range; z++) {
                             final BlockPos blockPos = pos.offset(x,y,z);
-                            final BlockState block = entity.level().getBlockState(blockPos);
-
-                                final Level currentLevel = entity.level();
+                            final BlockState state = entity.level().getBlockState(blockPos);
 
                                 // performBonemeal takes a ServerLevel, so on the client the loop
                                 // reads block states but grows nothing.
-                                if (currentLevel instanceof ServerLevel serverLevel) {
-                                    final Block stateBlock = block.getBlock();
+                                if (entity.level() instanceof ServerLevel serverLevel) {
                                     // Only bonemealable blocks that can still grow are touched.
                                     // Every other block in the box is left alone.
-                                    if (stateBlock instanceof BonemealableBlock bonemealableBlock && bonemealableBlock.isValidBonemealTarget(serverLevel, blockPos, block)) bonemealableBlock.performBonemeal(serverLevel, entity.level().getRandom(), blockPos, block);
+                                    if (state.getBlock() instanceof BonemealableBlock bonemealableBlock && bonemealableBlock.isValidBonemealTarget(serverLevel, blockPos, state)) bonemealableBlock.performBonemeal(serverLevel, entity.level().getRandom(), blockPos, state);
                                 }
 
                         }
