@@ -120,7 +120,7 @@ public class Telepathist {
     public static final Supplier<Sequence> INSTANCE = new Sequence.Builder(8)
             .setId("telephatist")
             .setName("Telepathist")
-            .setPotionColor(-7037537)
+            .setPotionColor(0xff949d9f)
             .copySequence(Spectator.INSTANCE.get())
             .addScreenOverlay(MIND_READING_OVERLAY)
             .addAbility(MIND_READING)

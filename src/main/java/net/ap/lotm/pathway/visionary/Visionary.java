@@ -8,7 +8,7 @@ public class Visionary {
     public static final Supplier<Sequence> INSTANCE = new Sequence.Builder(0)
             .setId("visionary")
             .setName("Visionary")
-            .setPotionColor(-5270705)
+            .setPotionColor(0xffaf934f)
             .copySequence(Author.INSTANCE.get())
             .build();
 }
