@@ -19,7 +19,7 @@ public class LuckyOne {
             // scaled values of 0 and 3, the amplifier is 0, 1 or 2.
             int amplifier = player.getRandom().nextInt(ability.scaleWithStrength(0), ability.scaleWithStrength(3));
             // 24000 ticks is 20 minutes. Ambient is off and particles are visible.
-            player.addEffect(new MobEffectInstance(net.ap.lotm.register.MobEffectRegistry.LUCK, 24000, amplifier, false, true));
+            player.addEffect(new MobEffectInstance(MobEffectRegistry.LUCK, 24000, amplifier, false, true));
         }
     }, LotmHelper.id("luck"), Component.literal("Luck"), Component.literal("You have passive luck! The amount of luck you have fluctuates!"));
 
